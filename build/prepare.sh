@@ -1,10 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies onto the class path, generates R with Debian's aapt and writes Robolectric's config.
-# Argument 1: the class path of jetifier-processor (given by exec-maven-plugin).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-JETIFIER_CP="${1:-}"
+JETIFIER_CP="$T/jetifier/*"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-x $T/generated-sources/r $T/android
 mkdir -p $T/aar-x $T/generated-sources/r $T/android $T/classes $T/test-classes/com/android/tools
@@ -15,7 +14,7 @@ unpack() { # $1 aar file, $2 destination of classes
   local dir=$T/aar-x/$name
   mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
-  if [ -f "$dir/classes.jar" ] && unzip -l "$dir/classes.jar" | grep -q 'android/support/'; then
+  if [[ "$name" != androidx.* ]] && [ -f "$dir/classes.jar" ] && { unzip -p "$dir/classes.jar" || true; } | grep -aq 'android/support/'; then
     java -cp "$JETIFIER_CP" build/Jetify.java "$aar" "$T/aar-x/$name-jetified.aar"
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$T/aar-x/$name-jetified.aar" -d "$dir"
   fi

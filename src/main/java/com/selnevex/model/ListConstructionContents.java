@@ -36,7 +36,7 @@ public class ListConstructionContents
     private int Version;
 
     // 添加工作记录图片集合 对象SKWorkingConditionImages
-    private List<WorkingConditionImages> SKWorkingConditionImages;
+    private List<SKWorkingConditionImage> SKWorkingConditionImages;
 
     // 备注
     private String Memo;
@@ -121,7 +121,7 @@ public class ListConstructionContents
         ProProgressID = proProgressID;
     }
 
-    public List<WorkingConditionImages> getSKWorkingConditionImages()
+    public List<SKWorkingConditionImage> getSKWorkingConditionImages()
     {
         return SKWorkingConditionImages;
     }
@@ -131,7 +131,7 @@ public class ListConstructionContents
      * kept too.
      */
     public void setSKWorkingConditionImages(
-            List<WorkingConditionImages> sKWorkingConditionImages)
+            List<SKWorkingConditionImage> sKWorkingConditionImages)
     {
         SKWorkingConditionImages = sKWorkingConditionImages;
     }

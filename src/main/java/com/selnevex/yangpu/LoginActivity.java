@@ -19,6 +19,7 @@ import com.selnevex.util.ImmersedStatusbarUtils;
 import com.selnevex.util.OkHttpClientManager;
 import com.selnevex.util.SPUtils;
 import com.selnevex.util.ViewUtility;
+import com.selnevex.yangpu.login.SMSLoginActivity;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 
 	@OnClick(R.id.phone_tv)
     public void phoneLogin() {
-        ViewUtility.NavigateActivity(LoginActivity.this, PhoneLoginActivity.class);
+        ViewUtility.NavigateActivity(LoginActivity.this, SMSLoginActivity.class);
     }
 
     @OnClick(R.id.btn_login)
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity {
                 if (Boolean.parseBoolean(IsValid)) {
                     SPUtils.put(LoginActivity.this, "user", user);
                     SPUtils.put(LoginActivity.this, "password", psw);
-                    SPUtils.put(LoginActivity.this, "isauto", true);
+                    SPUtils.put(LoginActivity.this, "auto", true);
 
                     ViewUtility.NavigateActivate(
                             LoginActivity.this, WelcomeActivity.class);

@@ -185,8 +185,7 @@ public class ReportSafeWarnActivity extends TitleActivity implements CalendarVie
     @Override
     public void clickDate(CustomDate date) {
         Bundle bundle = new Bundle();
-        // The detail screen receives the tapped date as text under the key "day".
-        bundle.putString("day",date.toString());
+        bundle.putString("time",date.toString());
         ViewUtility.NavigateActivitys(this,SafeWarnDetailActivity.class,bundle);
     }
 

@@ -1,0 +1,4 @@
+package com.selnevex.model;
+
+public class SummaryTable {
+}
