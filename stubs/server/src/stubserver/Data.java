@@ -560,17 +560,6 @@ public class Data {
         return LEVEL_CN[max];
     }
 
-    /** The calendar colour of a published class (the app fills calendar days with Color.parseColor of it). */
-    static String color(String alarmType) {
-        switch (alarmType) {
-            case "Red": return "#E02B2B";
-            case "Orange": return "#F08A12";
-            case "Yellow": return "#E6C619";
-            case "Normal": return "#2E9D4F";
-            default: return "#9E9E9E";
-        }
-    }
-
     static int levelOf(String label) {
         for (int i = 0; i < 4; i++) if (LEVEL_CN[i].equals(label) || LEVEL_EN[i].equalsIgnoreCase(label)) return i;
         return -1;

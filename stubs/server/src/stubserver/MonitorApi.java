@@ -247,7 +247,7 @@ class MonitorApi {
             LocalDate day = Data.dt(t.MonitorDate).toLocalDate();
             String type = d.publishType(pit, t.MonitorTime);
             if (day.getYear() == ym[0] && day.getMonthValue() == ym[1] && !type.equals("None"))
-                list.add(m("AlarmType", Data.color(type), "ExaminationDate", t.MonitorDate.replace('T', ' ')));
+                list.add(m("AlarmType", type, "ExaminationDate", t.MonitorDate.replace('T', ' ')));
         }
         return list.isEmpty() ? "null" : list;
     }

@@ -346,7 +346,7 @@ class SiteApi {
         List<Object> list = new ArrayList<>();
         for (Data.Exam e : d.exams)
             if (e.PitID.equals(q.p("pitID")) && examDate(e) != null && examDate(e).startsWith(month))
-                list.add(m("AlarmType", Data.color(e.AlarmType), "ExaminationDate", examDate(e).replace('T', ' ')));
+                list.add(m("AlarmType", e.AlarmType, "ExaminationDate", examDate(e).replace('T', ' ')));
         return list.isEmpty() ? "null" : list;
     }
 
