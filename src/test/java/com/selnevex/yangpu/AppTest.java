@@ -1,0 +1,124 @@
+package com.selnevex.yangpu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.selnevex.model.ProjectSummary;
+import com.selnevex.model.enums.SystemPlatform;
+import com.selnevex.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the replacement server on a free port, points the app's server setting at it, and helps drive screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+    protected ApplicationState app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        app = (ApplicationState) RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "server_url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks arrive on it). */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected void waitForNext(Activity activity, Class<?> target) {
+        waitUntil("start of " + target.getSimpleName(), () -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(target.getName());
+        });
+    }
+
+    /** A signed-in user with a project open, as the login and the project screens leave the state. */
+    protected ProjectSummary signIn(String loginName, SystemPlatform platform, String projectId) {
+        SPUtils.put(app, "user", loginName);
+        SPUtils.put(app, "auto", true);
+        app.setLoginName(loginName);
+        app.platform = platform;
+        ProjectSummary project = null;
+        if (projectId != null) {
+            for (ProjectSummary p : projects(loginName, platform)) {
+                if (p.getID().equals(projectId)) project = p;
+            }
+            app.setProjectSummary(project);
+        }
+        return project;
+    }
+
+    /** The user's projects as the server lists them for the platform. */
+    protected java.util.List<ProjectSummary> projects(String loginName, SystemPlatform platform) {
+        String path = platform == SystemPlatform.监管一张图 ? "GetSupervisionProjectsByLoginName" : "GetProjectsByLoginName";
+        return com.selnevex.util.GsonHolder.fromJsonArray(get("/api/FoundationProject/" + path + "?loginName=" + loginName), ProjectSummary.class);
+    }
+
+    /** A GET straight to the server, for setting up and checking state. */
+    protected String get(String pathAndQuery) {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + pathAndQuery).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
