@@ -122,6 +122,98 @@ public class PatrolJobsTest extends AppTest {
         assertEquals(stored.Images.get(0).ImageUrl, list.list.get(0).getImages().get(0).getImageUrl());
     }
 
+    @Test
+    public void resultEditorCodesLevelsAndHazards() {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        PatrolNewActivity add = start(PatrolNewActivity.class);
+        click(add.findViewById(R.id.patrol_result_btn));
+        Intent editIntent = nextStarted(add);
+        PatrolEdtTxtActivity edit = start(PatrolEdtTxtActivity.class, editIntent);
+        View save = edit.findViewById(R.id.save_btn);
+        assertFalse(save.isEnabled());
+        ((android.widget.EditText) edit.findViewById(R.id.content_edtTxt)).setText("基坑东侧渗水。");
+        assertTrue(save.isEnabled());
+        click(edit.findViewById(R.id.field_patrol_radio3));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.ll).getVisibility());
+        click(save);
+        assertEquals("请选择危险境况。", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        click(edit.findViewById(R.id.field_patrol_check3));
+        click(edit.findViewById(R.id.field_patrol_check1));
+        click(save);
+        assertEquals("p3|p3_3,p3_1", com.selnevex.util.SPUtils.get(app, "ir", ""));
+        returnResult(add, editIntent, edit);
+        assertEquals(edit.content3 + "\n" + edit.content1 + "\n\n基坑东侧渗水。", text(add, R.id.patrol_result_txt));
+
+        click(add.findViewById(R.id.patrol_result_btn));
+        PatrolEdtTxtActivity again = start(PatrolEdtTxtActivity.class, nextStarted(add));
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.field_patrol_radio3)).isChecked());
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.field_patrol_check1)).isChecked());
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.field_patrol_check3)).isChecked());
+        assertFalse(((android.widget.CheckBox) again.findViewById(R.id.field_patrol_check2)).isChecked());
+        click(again.findViewById(R.id.field_patrol_radio1));
+        assertEquals(View.GONE, again.findViewById(R.id.ll).getVisibility());
+        click(again.findViewById(R.id.save_btn));
+        assertEquals("p1", com.selnevex.util.SPUtils.get(app, "ir", ""));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void dateListPicksAndAddsMonitoringTimes() {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        PatrolDateListActivity dates = start(PatrolDateListActivity.class,
+                new Intent(app, PatrolDateListActivity.class).putExtra("number", "-1"));
+        ListView rows = dates.findViewById(R.id.listView);
+        waitUntil("monitor times", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        int count = rows.getAdapter().getCount();
+        assertEquals(server.data().times.stream().filter(t -> t.PitID.equals("1")).count(), count);
+        assertTrue(text(rows.getAdapter().getView(count - 1, null, rows), R.id.monitor_timer_item_number).startsWith("1次-"));
+
+        android.widget.EditText number = dates.findViewById(R.id.number_edtTxt);
+        android.widget.EditText date = dates.findViewById(R.id.date_edtTxt);
+        click(dates.findViewById(R.id.add_btn));
+        assertEquals("请输入次数", ShadowToast.getTextOfLatestToast());
+        number.setText("2");
+        click(dates.findViewById(R.id.add_btn));
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        date.requestFocus();
+        idle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(date.getText().toString(), date.getText().toString().matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}"));
+        click(dates.findViewById(R.id.add_btn));
+        assertEquals("次数已存在", ShadowToast.getTextOfLatestToast());
+
+        number.setText("9");
+        click(dates.findViewById(R.id.add_btn));
+        waitForToast("添加成功");
+        assertEquals(count + 1, rows.getAdapter().getCount());
+        assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.monitor_timer_item_number).startsWith("9次-"));
+        assertTrue(server.data().times.stream().anyMatch(t -> t.PitID.equals("1") && t.MonitorTime == 9));
+        assertTrue(get("/api/SummaryReport/GetMonitorTimes?pitID=1").contains("\"MonitorTime\":\"9\""));
+
+        rows.performItemClick(null, 0, 0);
+        assertTrue(dates.isFinishing());
+        assertEquals(1, shadowOf(dates).getResultCode());
+        assertEquals("9", shadowOf(dates).getResultIntent().getStringExtra("number"));
+    }
+
+    @Test
+    public void checklistShowsThreePagesOfItems() {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        PatrolContentActivity guide = start(PatrolContentActivity.class);
+        assertEquals("巡查内容", text(guide, R.id.title_text));
+        androidx.viewpager.widget.ViewPager pager = guide.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(texts(pager).contains("开挖长度、分层高度及坡度，开挖面暴露时间"));
+        click(guide.findViewById(R.id.text2));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts(pager).contains("管片变形"));
+        click(guide.findViewById(R.id.text3));
+        assertTrue(texts(pager).contains("超前支护施作情况及效果、钢拱架架设、挂网及喷射混凝土的及时性、连接板的连接及锁脚锚杆的打设情况"));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
     /** Hands the finished child's result back to the parent that started it. */
     private void returnResult(Activity parent, Intent started, Activity child) {
         assertTrue(child.isFinishing());
@@ -137,6 +229,15 @@ public class PatrolJobsTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> all = new ArrayList<>();
+        if (view instanceof TextView) all.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                all.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return all;
     }
 
     private static String text(View parent, int id) {
