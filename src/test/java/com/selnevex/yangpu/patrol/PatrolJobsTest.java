@@ -214,6 +214,123 @@ public class PatrolJobsTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
+    @Test
+    public void ownerEditsThenDeletesAPatrol() throws Exception {
+        signIn("13800000003", SystemPlatform.专家系统, "1");
+        PatrolListActivity list = start(PatrolListActivity.class);
+        ListView rows = list.findViewById(R.id.listView);
+        waitUntil("patrol rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent detailIntent = nextStarted(list);
+        PatrolUpdateActivity detail = start(PatrolUpdateActivity.class, detailIntent);
+        assertEquals("巡查详情", text(detail, R.id.title_text));
+        assertTrue(text(detail, R.id.patrol_date_txt).startsWith("3次－"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.delete_btn).getVisibility());
+        android.widget.GridView grid = detail.findViewById(R.id.gridView);
+        String seedUrl = server.data().inspects.get(0).Images.get(0).ImageUrl;
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.remove));
+        assertEquals(0, grid.getAdapter().getCount());
+
+        click(detail.findViewById(R.id.patrol_result_btn));
+        Intent editIntent = nextStarted(detail);
+        assertEquals("现场巡视发现轻微异常情况：东侧路面局部裂缝。", editIntent.getStringExtra("txt"));
+        PatrolEdtTxtActivity edit = start(PatrolEdtTxtActivity.class, editIntent);
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.field_patrol_radio2)).isChecked());
+        ((android.widget.EditText) edit.findViewById(R.id.content_edtTxt)).setText("裂缝已修补。");
+        click(edit.findViewById(R.id.field_patrol_radio1));
+        click(edit.findViewById(R.id.save_btn));
+        returnResult(detail, editIntent, edit);
+        assertEquals("现场巡视未发现异常情况\n\n裂缝已修补。", text(detail, R.id.patrol_result_txt));
+        click(detail.findViewById(R.id.patrol_photo_btn));
+        shadowOf(detail).receiveResult(nextStarted(detail), Activity.RESULT_OK, picked(photo("mended", Color.GREEN)));
+
+        click(detail.findViewById(R.id.release_btn));
+        waitUntil("update", detail::isFinishing);
+        Data.SiteInspect stored = server.data().inspects.get(0);
+        assertEquals("801", stored.ID);
+        assertEquals("现场巡视未发现异常情况\n\n裂缝已修补。", stored.ConditionDescription);
+        assertEquals("p1", stored.InspertResult);
+        assertEquals("3", stored.MonitorTimes);
+        assertEquals(1, stored.Images.size());
+        assertFalse(stored.Images.get(0).ImageUrl.equals(seedUrl));
+        assertServed(stored.Images.get(0).ImageUrl);
+        returnResult(list, detailIntent, detail);
+        waitForToast("更新成功");
+        waitUntil("updated row", () -> text(rows.getAdapter().getView(0, null, rows), R.id.patrol_list_item_result).equals("无异常"));
+
+        rows.performItemClick(null, 0, 0);
+        Intent againIntent = nextStarted(list);
+        PatrolUpdateActivity again = start(PatrolUpdateActivity.class, againIntent);
+        click(again.findViewById(R.id.delete_btn));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("是否要删除当前巡查", shadowOf(confirm).getMessage().toString());
+        click(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitForToast("删除成功");
+        assertTrue(server.data().inspects.stream().noneMatch(i -> i.ID.equals("801")));
+        returnResult(list, againIntent, again);
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.title_no_data).getVisibility());
+        list.listener.onRefresh();
+        waitForToast("无巡查记录");
+    }
+
+    @Test
+    public void newPatrolLimitsPhotosAndReportsAFailedUpload() throws Exception {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        PatrolNewActivity add = start(PatrolNewActivity.class);
+        String path = photo("many", Color.RED);
+        click(add.findViewById(R.id.patrol_photo_btn));
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, picked(path, path, path, path, path, path, path, path, path));
+        click(add.findViewById(R.id.patrol_photo_btn));
+        assertEquals("最多上传9张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted(add));
+
+        click(add.findViewById(R.id.patrol_date_ll));
+        shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("number", "4").putExtra("date", "2024/05/06 09:00"));
+        click(add.findViewById(R.id.patrol_result_btn));
+        shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("txt", "正常").putStringArrayListExtra("list", new ArrayList<>()));
+        int before = server.data().inspects.size();
+        serverDown();
+        click(add.findViewById(R.id.release_btn));
+        waitForToast("上传失败");
+        assertFalse(add.isFinishing());
+        assertEquals(before, server.data().inspects.size());
+    }
+
+    @Test
+    public void patrolDetailIsReadOnlyForOthersAndReportsFailures() throws Exception {
+        String json = get("/api/Inspect/GetProjectInspects?pitID=1");
+        json = json.substring(1, json.length() - 1);
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        PatrolUpdateActivity other = start(PatrolUpdateActivity.class, new Intent(app, PatrolUpdateActivity.class)
+                .putExtra("inspectID", "801").putExtra("inspectJson", json));
+        assertEquals(View.GONE, other.findViewById(R.id.release_btn).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.delete_btn).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.patrol_photo_btn).getVisibility());
+
+        signIn("13800000003", SystemPlatform.专家系统, "1");
+        PatrolUpdateActivity owner = start(PatrolUpdateActivity.class, new Intent(app, PatrolUpdateActivity.class)
+                .putExtra("inspectID", "801").putExtra("inspectJson", json));
+        server.data().inspects.removeIf(i -> i.ID.equals("801"));
+        click(owner.findViewById(R.id.delete_btn));
+        click(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitForToast("删除失败");
+        assertFalse(owner.isFinishing());
+        serverDown();
+        click(owner.findViewById(R.id.release_btn));
+        waitForToast("更新失败");
+        assertFalse(owner.isFinishing());
+    }
+
+    /** Points the app at a port nothing listens on. */
+    private void serverDown() throws Exception {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        com.selnevex.util.SPUtils.put(app, "server_url", "http://127.0.0.1:" + port);
+    }
+
     /** Hands the finished child's result back to the parent that started it. */
     private void returnResult(Activity parent, Intent started, Activity child) {
         assertTrue(child.isFinishing());
