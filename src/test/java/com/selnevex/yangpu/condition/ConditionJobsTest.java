@@ -123,6 +123,11 @@ public class ConditionJobsTest extends AppTest {
         click(form.findViewById(R.id.up_btn));
         assertEquals("起始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         pickDate(form, R.id.patrol_end, 2024, 5, 20);
+        EditText number = form.findViewById(R.id.et_number);
+        number.setText("第三");
+        click(form.findViewById(R.id.up_btn));
+        waitForToast("上传失败");
+        number.setText("3");
 
         click(form.findViewById(R.id.patrol_photo_btn));
         Intent picker = nextStarted(form);
