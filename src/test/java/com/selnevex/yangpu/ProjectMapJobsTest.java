@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,12 +34,14 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.Data;
 
 public class ProjectMapJobsTest extends AppTest {
     private static final String EXPERT = "13800000001";
+    private ProjectMapActivity map;
 
     private BaiduMap openMap(String login, SystemPlatform platform) {
         signIn(login, platform, null);
@@ -48,8 +50,6 @@ public class ProjectMapJobsTest extends AppTest {
         waitUntil("project markers", () -> !baiduMap.getMarkers().isEmpty());
         return baiduMap;
     }
-
-    private ProjectMapActivity map;
 
     private static List<String> names(BaiduMap baiduMap, List<ProjectSummary> projects) {
         List<String> names = new ArrayList<>();
@@ -143,7 +143,7 @@ public class ProjectMapJobsTest extends AppTest {
 
         // a new filter chosen in the list comes back as result 2
         SerializableHashMap onlyNotStarted = new SerializableHashMap();
-        java.util.HashMap<String, Boolean> m = new java.util.HashMap<>();
+        HashMap<String, Boolean> m = new HashMap<>();
         for (String k : new String[]{"Finished", "Monitoring", "0", "1", "2", "3", "4"}) m.put(k, false);
         m.put("NotStarted", true);
         onlyNotStarted.setMap(m);
@@ -193,7 +193,7 @@ public class ProjectMapJobsTest extends AppTest {
         // filter: all statuses, only alarm class "0"
         click(list.findViewById(R.id.more_ll));
         View pop = latestPopup();
-        for (int id : new int[]{R.id.finish_box, R.id.unstart_box, R.id.none_box}) ((android.widget.CheckBox) pop.findViewById(id)).setChecked(true);
+        for (int id : new int[]{R.id.finish_box, R.id.unstart_box, R.id.none_box}) ((CheckBox) pop.findViewById(id)).setChecked(true);
         click(pop.findViewById(R.id.btn_confirm));
         List<String> none = new ArrayList<>();
         for (ProjectSummary p : projects(EXPERT, SystemPlatform.专家系统)) if (p.getPrjAlarm().equals("0")) none.add(p.getName());
@@ -224,8 +224,7 @@ public class ProjectMapJobsTest extends AppTest {
     }
 
     private View latestPopup() {
-        android.widget.PopupWindow w = shadowOf(app).getLatestPopupWindow();
-        return w.getContentView();
+        return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
     @Test
