@@ -110,6 +110,6 @@ public class ImageViewMaxActivity extends TitleActivity {
 
 
     public void openImageView(File file) {
-        imageView.setImage(ImageSource.uri("/sdcard/PDFDownlod/"+FileName));
+        imageView.setImage(ImageSource.uri(file.getAbsolutePath()));
     }
 }
