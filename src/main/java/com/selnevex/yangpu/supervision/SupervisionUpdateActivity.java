@@ -361,6 +361,7 @@ public class SupervisionUpdateActivity extends BaseActivity implements AdapterVi
         count = 0;
         safetyInspect.setUploadDate(patrolDateTxt.getText().toString());
         safetyInspect.setDescription(patrolResultTxt.getText().toString());
+        safetyInspect.setInspertResult((String) SPUtils.get(this, "editir", ""));
         safetyInspect.setImages(null);
         String json = GsonHolder.toJson(safetyInspect);
 
