@@ -192,10 +192,16 @@ public class PatrolJobsTest extends AppTest {
         assertTrue(server.data().times.stream().anyMatch(t -> t.PitID.equals("1") && t.MonitorTime == 9));
         assertTrue(get("/api/SummaryReport/GetMonitorTimes?pitID=1").contains("\"MonitorTime\":\"9\""));
 
+        View swiped = rows.getAdapter().getView(0, null, rows);
+        assertTrue(texts(swiped).contains("删除"));
+        click(findText(swiped, "删除"));
+        assertEquals(count, rows.getAdapter().getCount());
+        assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.monitor_timer_item_number).startsWith("4次-"));
+
         rows.performItemClick(null, 0, 0);
         assertTrue(dates.isFinishing());
         assertEquals(1, shadowOf(dates).getResultCode());
-        assertEquals("9", shadowOf(dates).getResultIntent().getStringExtra("number"));
+        assertEquals("4", shadowOf(dates).getResultIntent().getStringExtra("number"));
     }
 
     @Test
@@ -227,7 +233,7 @@ public class PatrolJobsTest extends AppTest {
         assertTrue(text(detail, R.id.patrol_date_txt).startsWith("3次－"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.delete_btn).getVisibility());
         android.widget.GridView grid = detail.findViewById(R.id.gridView);
-        String seedUrl = server.data().inspects.get(0).Images.get(0).ImageUrl;
+        String seedUrl = patrol801().Images.get(0).ImageUrl;
         click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.remove));
         assertEquals(0, grid.getAdapter().getCount());
 
@@ -246,8 +252,7 @@ public class PatrolJobsTest extends AppTest {
 
         click(detail.findViewById(R.id.release_btn));
         waitUntil("update", detail::isFinishing);
-        Data.SiteInspect stored = server.data().inspects.get(0);
-        assertEquals("801", stored.ID);
+        Data.SiteInspect stored = patrol801();
         assertEquals("现场巡视未发现异常情况\n\n裂缝已修补。", stored.ConditionDescription);
         assertEquals("p1", stored.InspertResult);
         assertEquals("3", stored.MonitorTimes);
@@ -322,6 +327,10 @@ public class PatrolJobsTest extends AppTest {
         assertFalse(owner.isFinishing());
     }
 
+    private Data.SiteInspect patrol801() {
+        return server.data().inspects.stream().filter(i -> i.ID.equals("801")).findFirst().get();
+    }
+
     /** Points the app at a port nothing listens on. */
     private void serverDown() throws Exception {
         int port;
@@ -346,6 +355,16 @@ public class PatrolJobsTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static java.util.List<String> texts(View view) {

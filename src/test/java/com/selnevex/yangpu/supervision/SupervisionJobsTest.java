@@ -128,7 +128,7 @@ public class SupervisionJobsTest extends AppTest {
         SupervisionUpdateActivity detail = start(SupervisionUpdateActivity.class, detailIntent);
         waitUntil("detail", () -> text(detail, R.id.patrol_result_txt).equals("现场巡视未发现异常情况"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.menu_btn).getVisibility());
-        String seedUrl = server.data().safetyInspects.get(0).Images.get(0).ImageUrl;
+        String seedUrl = inspection901().Images.get(0).ImageUrl;
 
         menu(detail, R.id.llayout_1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.up_btn).getVisibility());
@@ -149,8 +149,7 @@ public class SupervisionJobsTest extends AppTest {
 
         click(detail.findViewById(R.id.up_btn));
         waitUntil("update", detail::isFinishing);
-        Data.SafetyInspect stored = server.data().safetyInspects.get(0);
-        assertEquals("901", stored.ID);
+        Data.SafetyInspect stored = inspection901();
         assertEquals("现场巡视发现轻微异常情况\n\n东侧围挡松动。", stored.Description);
         assertEquals("p2", stored.InspertResult);
         assertEquals(1, stored.Images.size());
@@ -231,6 +230,10 @@ public class SupervisionJobsTest extends AppTest {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
+    }
+
+    private Data.SafetyInspect inspection901() {
+        return server.data().safetyInspects.stream().filter(i -> i.ID.equals("901")).findFirst().get();
     }
 
     /** Points the app at a port nothing listens on. */
