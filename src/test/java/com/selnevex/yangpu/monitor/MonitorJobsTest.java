@@ -6,22 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.selnevex.model.PointData1;
 import com.selnevex.model.SKProjectHome;
 import com.selnevex.model.enums.SystemPlatform;
 import com.selnevex.util.GsonHolder;
 import com.selnevex.widget.SegMonitorView;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
+import com.selnevex.yangpu.project.chart.AutoBoreHoleChart;
 import com.selnevex.yangpu.project.chart.BoreHoleChart;
+import com.selnevex.yangpu.project.chart.ProjectDetailChart1;
 import com.selnevex.yangpu.project.chart.ProjectDetailChartActivity;
 
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnevex.yangpu.swiperecyclerview.SwipeRecyclerView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -174,5 +188,159 @@ public class MonitorJobsTest extends AppTest {
         click(((SegMonitorView) none.findViewById(R.id.segmentView)).getChildAt(2));
         waitForToast("没有自动化数据");
         assertEquals(View.VISIBLE, none.findViewById(R.id.iv_auto).getVisibility());
+    }
+
+    private Intent autoIntent(Class<?> type, String area) {
+        return new Intent(app, type).putExtra("pCount", "1001").putExtra("areaId", area);
+    }
+
+    @Test
+    public void automatedInclinometerGroups() {
+        openProject("13800000001", "1");
+        MonitorAutoData a = start(MonitorAutoData.class, autoIntent(MonitorAutoData.class, "1"));
+        assertEquals("测斜监测", a.getTitle().toString());
+        ListView groups = a.findViewById(R.id.list_autodata);
+        waitUntil("groups", () -> groups.getAdapter() != null);
+        assertEquals("ACX1|ACX1-3.0m|9.7mm|ACX2|ACX2-3.0m|2.9mm|", texts(groups).replaceAll("\\d{4}-\\d\\d-\\d\\d  [\\d:]+\\|", ""));
+        groups.performItemClick(null, 1, 0);
+        waitForNext(a, AutoBoreHoleChart.class);
+        assertEquals("ACX2", app.getAutoHoles().getHoleName());
+        AutoBoreHoleChart chart = start(AutoBoreHoleChart.class, nextStarted(a));
+        LineChart line = (LineChart) ((ViewGroup) chart.findViewById(R.id.project_detail_chart_layout)).getChildAt(0);
+        ILineDataSet set = line.getData().getDataSets().get(0);
+        assertEquals("ACX2", set.getLabel());
+        assertEquals(5, set.getEntryCount());
+        assertEquals(3f, set.getEntryForIndex(2).getX(), 0);
+        assertEquals(2.9f, set.getEntryForIndex(2).getY(), 0.001);
+
+        MonitorAutoData none = start(MonitorAutoData.class, autoIntent(MonitorAutoData.class, "2"));
+        waitForToast("没有数据");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.title_no_data).getVisibility());
+    }
+
+    @Test
+    public void automatedPointCurve() {
+        openProject("13800000001", "1");
+        MonitorAutoData2 a = start(MonitorAutoData2.class, autoIntent(MonitorAutoData2.class, "2"));
+        ListView points = a.findViewById(R.id.list_autodata);
+        waitUntil("points", () -> points.getAdapter() != null);
+        assertTrue(texts(points), texts(points).startsWith("501|AS1|-3.2mm|"));
+        points.performItemClick(null, 0, 0);
+        waitForNext(a, ProjectDetailChart1.class);
+        assertEquals(5, app.getPointData1().getDatas().size());
+        ProjectDetailChart1 chart = start(ProjectDetailChart1.class, nextStarted(a));
+        ViewGroup layout = chart.findViewById(R.id.project_detail_chart_layout);
+        TimeSeries series = series(layout, 0);
+        assertEquals("AS1", series.getTitle());
+        assertEquals(5, series.getItemCount());
+        assertEquals(-1.4, series.getY(1), 0.001);
+        assertEquals(-3.2, series.getY(4), 0.001);
+
+        View view = layout.getChildAt(0);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        String tapped = ShadowToast.getTextOfLatestToast();
+        assertTrue(tapped, tapped.matches("测点时间:\\d{8}.* 值:-?\\d+\\.\\d\\d"));
+
+        // the week button redraws what is loaded and asks for the last 7 days, shown on the next draw
+        click(chart.findViewById(R.id.oneweek_button));
+        assertEquals(5, series(layout, 0).getItemCount());
+        waitUntil("week", () -> ((PointData1) ((java.util.List<?>) ReflectionHelpers.getField(chart, "pointData1List")).get(0)).getDatas().size() == 3);
+        click(chart.findViewById(R.id.oneweek_button));
+        assertEquals(3, series(layout, 0).getItemCount());
+
+        MonitorAutoData2 none = start(MonitorAutoData2.class, autoIntent(MonitorAutoData2.class, "1"));
+        waitForToast("没有数据");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.title_no_data).getVisibility());
+    }
+
+    private static TimeSeries series(ViewGroup layout, int index) {
+        XYMultipleSeriesDataset data = ReflectionHelpers.getField(layout.getChildAt(0), "dataset");
+        return data.getSeriesAt(index);
+    }
+
+    private Intent folder(Class<?> type, String item, String number) {
+        return new Intent(app, type).putExtra("prjID", item).putExtra("number", number).putExtra("PrjName", "测项");
+    }
+
+    private static RecyclerView rows(android.app.Activity a) {
+        RecyclerView rv = ((SwipeRecyclerView) a.findViewById(R.id.listView)).getRecyclerView();
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return rv;
+    }
+
+    @Test
+    public void pointsOfAnItemFollowAndCurve() {
+        openProject("13800000001", "1");
+        FolderPointActivity a = start(FolderPointActivity.class, folder(FolderPointActivity.class, "11", "4"));
+        waitUntil("points", () -> rows(a).getChildCount() == 3);
+        RecyclerView rv = rows(a);
+        String w1Text = texts(rv.getChildAt(0)).replaceAll("\\d{4}/[^|]+", "2026");
+        assertTrue(w1Text, w1Text.startsWith("W1|2026|本次变化|1.9mm,|变化速率|0.48mm/d|累计变化|9mm,|"));
+        View w1 = rv.getChildAt(0), w2 = rv.getChildAt(1);
+        assertFalse(w1.findViewById(R.id.follow_btn).isSelected());
+        assertTrue(w2.findViewById(R.id.follow_btn).isSelected());
+        click(w1.findViewById(R.id.follow_btn));
+        waitForToast("关注成功");
+        click(rows(a).getChildAt(1).findViewById(R.id.follow_btn));
+        waitForToast("取消成功");
+        assertEquals("[101, 107]", server.data().follows.stream().filter(f -> f.LoginName.equals("13800000001")).map(f -> f.PointID).sorted().collect(java.util.stream.Collectors.toList()).toString());
+
+        MonitorDataListActivity list = start(MonitorDataListActivity.class);
+        LinearLayout follows = list.findViewById(R.id.follow_point_ll);
+        waitUntil("followed points", () -> follows.getChildCount() == 2);
+        assertTrue(texts(follows), texts(follows).startsWith("围护墙顶水平位移|W1|"));
+
+        click(rows(a).getChildAt(2));
+        waitForNext(a, ProjectDetailChartActivity.class);
+        assertEquals("W3", app.getMonitorPointDateByDateType().getPointName());
+
+        start(FolderPointActivity.class, folder(FolderPointActivity.class, "11", "9"));
+        waitForToast("无测点");
+    }
+
+    @Test
+    public void pointsArePagedByTwenty() {
+        openProject("13800000001", "1");
+        for (int i = 1; i <= 22; i++) {
+            Data.Point p = new Data.Point();
+            p.ID = String.valueOf(900 + i);
+            p.ItemID = "11";
+            p.Name = "WX" + i;
+            server.data().points.add(p);
+            Data.Reading r = new Data.Reading();
+            r.PointID = p.ID;
+            r.Time = 4;
+            r.V = java.util.Arrays.asList((double) i);
+            server.data().readings.add(r);
+        }
+        FolderPointActivity a = start(FolderPointActivity.class, folder(FolderPointActivity.class, "11", "4"));
+        waitUntil("first page", () -> rows(a).getAdapter().getItemCount() == 20);
+        rows(a).scrollBy(0, 20000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(25, rows(a).getAdapter().getItemCount());
+        SwipeRecyclerView swipe = a.findViewById(R.id.listView);
+        assertEquals("-- the end --", ((TextView) swipe.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void boreholesOfAnItem() {
+        openProject("13800000001", "1");
+        FolderBoreHoleActivity a = start(FolderBoreHoleActivity.class, folder(FolderBoreHoleActivity.class, "13", "4"));
+        waitUntil("boreholes", () -> rows(a).getChildCount() == 2);
+        String cx1 = texts(rows(a).getChildAt(0));
+        assertTrue(cx1, cx1.matches("CX1\\|[^|]+\\|本次变化\\|4mm,\\|变化速率\\|1mm/d\\|累计变化\\|42mm,\\|.*"));
+        assertTrue(rows(a).getChildAt(0).findViewById(R.id.follow_btn).isSelected());
+        click(rows(a).getChildAt(1));
+        waitForNext(a, BoreHoleChart.class);
+        Intent chart = nextStarted(a);
+        assertEquals("108", chart.getStringExtra("holeID"));
+        assertEquals("4", chart.getStringExtra("number"));
+        assertEquals("CX2", app.getLastestBoreHolePointData().getBoreHoleName());
+
+        FolderBoreHoleActivity none = start(FolderBoreHoleActivity.class, folder(FolderBoreHoleActivity.class, "13", "9"));
+        waitForToast("无测点");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.title_no_data).getVisibility());
     }
 }
