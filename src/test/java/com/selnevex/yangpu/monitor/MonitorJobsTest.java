@@ -78,6 +78,12 @@ public class MonitorJobsTest extends AppTest {
         Intent next = nextStarted(a);
         assertEquals("11", next.getStringExtra("prjID"));
         assertEquals("W2", app.getMonitorPointDateByDateType().getPointName());
+        assertTrue(shown, shown.contains("42mm|(6m)|"));
+        ((ListView) follows.getChildAt(1).findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        waitForNext(a, BoreHoleChart.class);
+        Intent hole = nextStarted(a);
+        assertEquals("107", hole.getStringExtra("holeID"));
+        assertEquals("4", hole.getStringExtra("number"));
     }
 
     private static TextView text(View row, int id) {
