@@ -19,6 +19,7 @@ import com.selnevex.model.PointData1;
 import com.selnevex.model.SKProjectHome;
 import com.selnevex.model.enums.SystemPlatform;
 import com.selnevex.util.GsonHolder;
+import com.selnevex.util.SPUtils;
 import com.selnevex.widget.SegMonitorView;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
@@ -348,5 +349,19 @@ public class MonitorJobsTest extends AppTest {
         FolderBoreHoleActivity none = start(FolderBoreHoleActivity.class, folder(FolderBoreHoleActivity.class, "13", "9"));
         waitForToast("无测点");
         assertEquals(View.VISIBLE, none.findViewById(R.id.title_no_data).getVisibility());
+    }
+
+    @Test
+    public void unreachableServer() {
+        openProject("13800000001", "1");
+        SPUtils.put(app, "server_url", "http://127.0.0.1:1");
+        MonitorDataListActivity a = start(MonitorDataListActivity.class);
+        waitForToast("网络连接失败");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_my).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.follow_point_ll).getVisibility());
+        ShadowToast.reset();
+        FolderPointActivity points = start(FolderPointActivity.class, folder(FolderPointActivity.class, "11", "4"));
+        waitForToast("网络连接失败");
+        assertEquals(View.VISIBLE, points.findViewById(R.id.title_no_data).getVisibility());
     }
 }

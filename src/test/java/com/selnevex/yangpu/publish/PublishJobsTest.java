@@ -3,13 +3,16 @@ package com.selnevex.yangpu.publish;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.selnevex.model.enums.SystemPlatform;
+import com.selnevex.util.SPUtils;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 
@@ -59,5 +62,14 @@ public class PublishJobsTest extends AppTest {
         PublishCountActivity none = open("3");
         assertEquals("无数据", shown(none, R.id.count_tv));
         assertEquals("0次", shown(none, R.id.patrol_count_tv));
+    }
+
+    @Test
+    public void unreachableServer() {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        SPUtils.put(app, "server_url", "http://127.0.0.1:1");
+        PublishCountActivity a = start(PublishCountActivity.class);
+        waitUntil("failure", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.title_no_data).getVisibility());
     }
 }
