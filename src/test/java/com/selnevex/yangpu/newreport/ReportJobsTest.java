@@ -111,8 +111,8 @@ public class ReportJobsTest extends AppTest {
         ListView wl = work.findViewById(R.id.listviewtime);
         assertEquals("围护墙顶水平位移|次数：|" + times + "|测点数：|" + times * 3, rowText(wl, 0));
         click(detail.findViewById(R.id.l1));
-        assertEquals(SafeWarnActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
-        assertEquals(true, SPUtils.get(app, "g", false));
+        SafeWarnActivity warn = start(SafeWarnActivity.class, nextStarted(detail));
+        assertEquals("项目报告", text(warn, R.id.title_back_btn));
     }
 
     @Test
