@@ -1,11 +1,16 @@
 package com.selnevex.yangpu;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selnevex.model.ProjectSummary;
 import com.selnevex.model.enums.SystemPlatform;
@@ -20,7 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -117,6 +128,52 @@ public abstract class AppTest {
     protected String get(String pathAndQuery) {
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server.baseUrl() + pathAndQuery).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the finished child's result back to the parent that started it. */
+    protected void returnResult(Activity parent, Intent started, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The image picker's answer. */
+    protected static Intent picked(String... paths) {
+        return new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(paths)));
+    }
+
+    /** A small JPEG in the app's files, as the picker would return it. */
+    protected String photo(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(color);
+        File file = new File(app.getFilesDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The URL points at the server and answers with a picture. */
+    protected void assertServed(String url) throws Exception {
+        assertTrue(url, url.startsWith(server.baseUrl() + "/"));
+        assertNotNull(url, ImageIO.read(new java.net.URL(url)));
+    }
+
+    /** Points the app at a port nothing listens on. */
+    protected void serverDown() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            SPUtils.put(app, "server_url", "http://127.0.0.1:" + socket.getLocalPort());
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

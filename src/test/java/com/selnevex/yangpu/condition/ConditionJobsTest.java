@@ -133,7 +133,7 @@ public class ConditionJobsTest extends AppTest {
         Intent picker = nextStarted(form);
         assertEquals(ISListActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo("stage.png"));
+        chosen.add(photo("stage", Color.GRAY));
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", chosen));
         click(form.findViewById(R.id.up_btn));
         waitUntil("upload", form::isFinishing);
@@ -174,16 +174,6 @@ public class ConditionJobsTest extends AppTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    private String photo(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(120, 160, 90));
-        File file = new File(app.getExternalFilesDir(null), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
     }
 
     private static List<String> texts(View v) {

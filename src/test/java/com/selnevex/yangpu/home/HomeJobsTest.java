@@ -42,10 +42,6 @@ import java.util.List;
 
 public class HomeJobsTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private String nextClass(Activity a) {
         Intent next = nextStarted(a);
         return next == null ? null : next.getComponent().getClassName();

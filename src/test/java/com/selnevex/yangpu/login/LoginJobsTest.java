@@ -42,7 +42,6 @@ import java.util.Date;
 import stubserver.Data;
 
 public class LoginJobsTest extends AppTest {
-    private static final String UNREACHABLE = "http://127.0.0.1:1";
 
     @Test
     public void startRoutesAutoLoginByIszjz() {
@@ -85,7 +84,7 @@ public class LoginJobsTest extends AppTest {
         SPUtils.put(app, "code", "000000");
         waitForNext(start(LoadingActivity.class), SMSLoginActivity.class);
 
-        SPUtils.put(app, "server_url", UNREACHABLE);
+        serverDown();
         waitForNext(start(LoadingActivity.class), SMSLoginActivity.class);
     }
 
@@ -98,7 +97,7 @@ public class LoginJobsTest extends AppTest {
         click(login.findViewById(R.id.bt_code));
         waitForToast("短信发送成功");
         assertNotNull(server.smsCode("13800000001"));
-        SPUtils.put(app, "server_url", UNREACHABLE);
+        serverDown();
         click(login.findViewById(R.id.bt_code));
         waitForToast("短信发送失败");
     }
@@ -130,7 +129,7 @@ public class LoginJobsTest extends AppTest {
         waitForNext(pending, EmptyActivity.class);
         waitForToast("用户权限审核中");
 
-        SPUtils.put(app, "server_url", UNREACHABLE);
+        serverDown();
         click(login.findViewById(R.id.bt_login));
         waitForToast("网络错误");
     }
@@ -203,7 +202,7 @@ public class LoginJobsTest extends AppTest {
         text(register, R.id.et_project, "长阳路基坑");
         text(register, R.id.et_num, "JK-2024-009");
         chooseRole(register, 3, "监测");
-        SPUtils.put(app, "server_url", UNREACHABLE);
+        serverDown();
         click(register.findViewById(R.id.bt_rgt));
         waitForToast("网络异常");
         SPUtils.put(app, "server_url", server.baseUrl());

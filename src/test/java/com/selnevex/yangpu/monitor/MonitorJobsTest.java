@@ -87,7 +87,7 @@ public class MonitorJobsTest extends AppTest {
         assertEquals("4", hole.getStringExtra("number"));
     }
 
-    private static TextView text(View row, int id) {
+    private static TextView textView(View row, int id) {
         return row.findViewById(id);
     }
 
@@ -100,16 +100,16 @@ public class MonitorJobsTest extends AppTest {
         waitUntil("summary", () -> items.getChildCount() == 3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.refreshLayout2).getVisibility());
         View walls = items.getChildAt(0), ground = items.getChildAt(1);
-        assertEquals("围护墙顶水平位移", text(walls, R.id.folder_listview_item_text_title).getText().toString());
-        assertEquals("31mm", text(walls, R.id.folder_listview_item_text_totalchangevalue).getText().toString());
-        assertEquals("W2", text(walls, R.id.folder_listview_item_text_totalchangepoint).getText().toString());
-        assertEquals("12.5mm", text(walls, R.id.folder_listview_item_text_changevalue).getText().toString());
-        assertEquals("3.13mm/d", text(walls, R.id.folder_listview_item_text_dailychangevalue).getText().toString());
+        assertEquals("围护墙顶水平位移", textView(walls, R.id.folder_listview_item_text_title).getText().toString());
+        assertEquals("31mm", textView(walls, R.id.folder_listview_item_text_totalchangevalue).getText().toString());
+        assertEquals("W2", textView(walls, R.id.folder_listview_item_text_totalchangepoint).getText().toString());
+        assertEquals("12.5mm", textView(walls, R.id.folder_listview_item_text_changevalue).getText().toString());
+        assertEquals("3.13mm/d", textView(walls, R.id.folder_listview_item_text_dailychangevalue).getText().toString());
         int red = a.getResources().getColor(R.color.login_error), orange = a.getResources().getColor(R.color.aud_orange);
-        assertEquals(red, text(walls, R.id.folder_listview_item_text_totalchangevalue).getCurrentTextColor());
-        assertEquals(red, text(walls, R.id.folder_listview_item_text_dailychangepoint).getCurrentTextColor());
-        assertEquals("-17mm", text(ground, R.id.folder_listview_item_text_totalchangevalue).getText().toString());
-        assertEquals(orange, text(ground, R.id.folder_listview_item_text_totalchangevalue).getCurrentTextColor());
+        assertEquals(red, textView(walls, R.id.folder_listview_item_text_totalchangevalue).getCurrentTextColor());
+        assertEquals(red, textView(walls, R.id.folder_listview_item_text_dailychangepoint).getCurrentTextColor());
+        assertEquals("-17mm", textView(ground, R.id.folder_listview_item_text_totalchangevalue).getText().toString());
+        assertEquals(orange, textView(ground, R.id.folder_listview_item_text_totalchangevalue).getCurrentTextColor());
 
         click(items.getChildAt(2).findViewById(R.id.title_ll));
         Intent folder = nextStarted(a);
@@ -161,7 +161,7 @@ public class MonitorJobsTest extends AppTest {
         shadowOf(list).receiveResult(pick, 1, chosen);
         TextView number = list.findViewById(R.id.monitorNumber_tv);
         assertTrue(number.getText().toString(), number.getText().toString().startsWith("3次-"));
-        waitUntil("summary of time 3", () -> "18.5mm".equals(text(items.getChildAt(0), R.id.folder_listview_item_text_totalchangevalue).getText().toString()));
+        waitUntil("summary of time 3", () -> "18.5mm".equals(textView(items.getChildAt(0), R.id.folder_listview_item_text_totalchangevalue).getText().toString()));
 
         chosen.putExtra("number", "5");
         shadowOf(list).receiveResult(pick, 1, chosen);
@@ -354,7 +354,7 @@ public class MonitorJobsTest extends AppTest {
     @Test
     public void unreachableServer() {
         openProject("13800000001", "1");
-        SPUtils.put(app, "server_url", "http://127.0.0.1:1");
+        serverDown();
         MonitorDataListActivity a = start(MonitorDataListActivity.class);
         waitForToast("网络连接失败");
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_my).getVisibility());

@@ -169,10 +169,6 @@ public class ReportJobsTest extends AppTest {
         idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String rowText(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         List<String> texts = new ArrayList<>();

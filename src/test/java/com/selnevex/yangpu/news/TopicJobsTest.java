@@ -77,7 +77,7 @@ public class TopicJobsTest extends AppTest {
         waitForToast("无话题");
         assertEquals(View.VISIBLE, list.findViewById(R.id.title_no_data).getVisibility());
 
-        SPUtils.put(app, "server_url", "http://127.0.0.1:1");
+        serverDown();
         signIn("13800000001", SystemPlatform.专家系统, "1");
         list = start(NewsListActivity.class);
         waitForToast("网络连接失败");
@@ -150,7 +150,7 @@ public class TopicJobsTest extends AppTest {
         Intent picker = nextStarted(form);
         assertEquals(ISListActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo("topic.png"));
+        chosen.add(photo("topic", Color.GRAY));
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", chosen));
         click(release);
         waitUntil("topic created", form::isFinishing);
@@ -193,7 +193,7 @@ public class TopicJobsTest extends AppTest {
         click(update.findViewById(R.id.topic_photo_btn));
         Intent picker = nextStarted(update);
         ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo("repaired.png"));
+        chosen.add(photo("repaired", Color.DKGRAY));
         shadowOf(update).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", chosen));
         click(update.findViewById(R.id.topic_describe_btn));
         edit(update, "裂缝已修补，继续观察。");
@@ -244,10 +244,6 @@ public class TopicJobsTest extends AppTest {
         return rows.getChildAt(0).findViewById(id);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
@@ -256,13 +252,4 @@ public class TopicJobsTest extends AppTest {
         return out;
     }
 
-    private String photo(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(90, 120, 160));
-        File file = new File(app.getExternalFilesDir(null), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
 }

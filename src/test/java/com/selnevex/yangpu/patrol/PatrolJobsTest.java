@@ -331,32 +331,6 @@ public class PatrolJobsTest extends AppTest {
         return server.data().inspects.stream().filter(i -> i.ID.equals("801")).findFirst().get();
     }
 
-    /** Points the app at a port nothing listens on. */
-    private void serverDown() throws Exception {
-        int port;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        com.selnevex.util.SPUtils.put(app, "server_url", "http://127.0.0.1:" + port);
-    }
-
-    /** Hands the finished child's result back to the parent that started it. */
-    private void returnResult(Activity parent, Intent started, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    private static Intent picked(String... paths) {
-        ArrayList<String> result = new ArrayList<>();
-        for (String p : paths) result.add(p);
-        return new Intent().putStringArrayListExtra("result", result);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof android.view.ViewGroup)
@@ -376,24 +350,4 @@ public class PatrolJobsTest extends AppTest {
         return all;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The URL points at the server and answers with a picture. */
-    private void assertServed(String url) throws Exception {
-        assertTrue(url, url.startsWith(server.baseUrl() + "/"));
-        assertNotNull(url, ImageIO.read(new java.net.URL(url)));
-    }
-
-    /** A small JPEG in the app's files, as the picker would return it. */
-    private String photo(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(color);
-        File file = new File(app.getFilesDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
-    }
 }

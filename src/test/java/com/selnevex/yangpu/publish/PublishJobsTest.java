@@ -67,7 +67,7 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void unreachableServer() {
         signIn("13800000001", SystemPlatform.专家系统, "1");
-        SPUtils.put(app, "server_url", "http://127.0.0.1:1");
+        serverDown();
         PublishCountActivity a = start(PublishCountActivity.class);
         waitUntil("failure", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.title_no_data).getVisibility());

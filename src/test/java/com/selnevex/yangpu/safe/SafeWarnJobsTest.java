@@ -275,10 +275,6 @@ public class SafeWarnJobsTest extends AppTest {
         idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The visible texts of a list row, joined by "|". */
     private static String rowText(android.widget.AdapterView<?> list, int position) {
         View row = list.getAdapter().getView(position, null, (ViewGroup) list);

@@ -32,14 +32,6 @@ import stubserver.Data;
 public class SuperviseJobsTest extends AppTest {
     private static final String SUPERVISOR = "13800000002";
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private SuperviseHomeActivity home(String project) {
         signIn(SUPERVISOR, SystemPlatform.监管一张图, project);
         return start(SuperviseHomeActivity.class);
