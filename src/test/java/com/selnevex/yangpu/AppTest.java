@@ -9,14 +9,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.selnevex.model.ProjectSummary;
 import com.selnevex.model.enums.SystemPlatform;
 import com.selnevex.util.SPUtils;
+import com.selnevex.yangpu.auditValidation.calendar.CalendarView;
+import com.selnevex.yangpu.auditValidation.calendar.DateUtil;
 
 import org.junit.After;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -177,5 +186,57 @@ public abstract class AppTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The date of a monitoring time of project 1, as the server lists it. */
+    protected LocalDate monitorDay(int time) {
+        try {
+            JSONArray times = new JSONArray(get("/api/SummaryReport/GetMonitorTimes?pitID=1"));
+            for (int i = 0; i < times.length(); i++)
+                if (times.getJSONObject(i).getString("MonitorTime").equals(String.valueOf(time)))
+                    return LocalDate.parse(times.getJSONObject(i).getString("MonitorDate").substring(0, 10));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no time " + time);
+    }
+
+    protected static CalendarView calendarView(Activity a) {
+        ViewGroup box = a.findViewById(R.id.calendar_relative);
+        return box.getChildCount() == 0 ? null : (CalendarView) box.getChildAt(0);
+    }
+
+    /** Taps a day's cell: Sunday-first weeks, cells width/7 wide. */
+    protected void tapDay(CalendarView view, LocalDate day) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int index = DateUtil.getWeekDayFromDate(day.getYear(), day.getMonthValue()) + day.getDayOfMonth() - 1;
+        float w = view.getWidth() / 7f;
+        float x = (index % 7) * w + w / 2, y = (index / 7) * w + w / 2;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The visible texts of a list row, joined by "|". */
+    protected static String rowText(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        List<String> texts = new ArrayList<>();
+        collect(row, texts);
+        return String.join("|", texts);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    protected void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
     }
 }

@@ -134,57 +134,8 @@ public class ReportJobsTest extends AppTest {
         assertEquals("橙色预警", text(detail, R.id.tv_typewarn));
     }
 
-    private LocalDate monitorDay(int time) {
-        try {
-            JSONArray times = new JSONArray(get("/api/SummaryReport/GetMonitorTimes?pitID=1"));
-            for (int i = 0; i < times.length(); i++)
-                if (times.getJSONObject(i).getString("MonitorTime").equals(String.valueOf(time)))
-                    return LocalDate.parse(times.getJSONObject(i).getString("MonitorDate").substring(0, 10));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no time " + time);
-    }
-
     private static String slash(LocalDate d) {
         return d.toString().replace("-", "/");
     }
 
-    private static CalendarView calendarView(Activity a) {
-        ViewGroup box = a.findViewById(R.id.calendar_relative);
-        return box.getChildCount() == 0 ? null : (CalendarView) box.getChildAt(0);
-    }
-
-    /** Taps a day's cell: Sunday-first weeks, cells width/7 wide. */
-    private void tapDay(CalendarView view, LocalDate day) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        int index = DateUtil.getWeekDayFromDate(day.getYear(), day.getMonthValue()) + day.getDayOfMonth() - 1;
-        float w = view.getWidth() / 7f;
-        float x = (index % 7) * w + w / 2, y = (index / 7) * w + w / 2;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static String rowText(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        List<String> texts = new ArrayList<>();
-        collect(row, texts);
-        return String.join("|", texts);
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
 }

@@ -197,18 +197,6 @@ public class SafeWarnJobsTest extends AppTest {
         return detail;
     }
 
-    private LocalDate monitorDay(int time) {
-        try {
-            JSONArray times = new JSONArray(get("/api/SummaryReport/GetMonitorTimes?pitID=1"));
-            for (int i = 0; i < times.length(); i++)
-                if (times.getJSONObject(i).getString("MonitorTime").equals(String.valueOf(time)))
-                    return LocalDate.parse(times.getJSONObject(i).getString("MonitorDate").substring(0, 10));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no time " + time);
-    }
-
     /** Pages the calendar back until it shows the day's month. */
     private void showMonth(SafeWarnActivity calendar, LocalDate day) {
         TextView month = calendar.findViewById(R.id.tvCurrentMonth);
@@ -216,11 +204,6 @@ public class SafeWarnJobsTest extends AppTest {
         waitUntil("calendar", () -> calendarView(calendar) != null);
         if (!month.getText().toString().equals(want)) click(calendar.findViewById(R.id.btnPreMonth));
         waitUntil("month " + want, () -> month.getText().toString().equals(want));
-    }
-
-    private static CalendarView calendarView(Activity a) {
-        ViewGroup box = a.findViewById(R.id.calendar_relative);
-        return box.getChildCount() == 0 ? null : (CalendarView) box.getChildAt(0);
     }
 
     /** What the calendar paints: day number → fill colour of its cell. */
@@ -275,23 +258,4 @@ public class SafeWarnJobsTest extends AppTest {
         idle();
     }
 
-    /** The visible texts of a list row, joined by "|". */
-    private static String rowText(android.widget.AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-        List<String> texts = new ArrayList<>();
-        collect(row, texts);
-        return String.join("|", texts);
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private void clickRow(android.widget.AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
-        idle();
-    }
 }
