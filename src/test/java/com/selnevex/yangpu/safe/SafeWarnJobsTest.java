@@ -114,7 +114,8 @@ public class SafeWarnJobsTest extends AppTest {
         ActivityController<SafeWarnDetailActivity> det = Robolectric.buildActivity(SafeWarnDetailActivity.class,
                 new Intent(app, SafeWarnDetailActivity.class).putExtra("time", "4")).setup();
         SafeWarnDetailActivity detail = det.get();
-        waitUntil("detail", () -> text(detail, R.id.tv_typewarn).equals("未指定"));
+        waitUntil("detail", () -> !text(detail, R.id.tv_timedate).isEmpty());
+        assertEquals("未指定", text(detail, R.id.tv_typewarn));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ib_edit).getVisibility());
         click(detail.findViewById(R.id.ib_edit));
         Intent edit = nextStarted(detail);

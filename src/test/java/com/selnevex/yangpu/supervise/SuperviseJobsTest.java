@@ -48,7 +48,7 @@ public class SuperviseJobsTest extends AppTest {
     public void supervisionHomeShowsTheProjectAndOpensItsScreens() {
         JsonObject summary = JsonParser.parseString(get("/api/FoundationProject/GetProjectSummary?pitID=1")).getAsJsonObject();
         SuperviseHomeActivity home = home("1");
-        waitUntil("counts", () -> !text(home, R.id.TimeCount_tv).isEmpty());
+        waitUntil("counts", () -> !text(home, R.id.monitorNumber_tv).isEmpty());
         assertEquals("杨浦滨江E3地块基坑工程", text(home, R.id.pitName_tv));
         String[] classes = {"未判定", "安全", "黄色预警", "橙色预警", "红色预警"};
         assertEquals(classes[Integer.parseInt(app.getProjectSummary().getPrjAlarm())], text(home, R.id.alarm_class_tv));
@@ -72,7 +72,7 @@ public class SuperviseJobsTest extends AppTest {
     @Test
     public void supervisionHomeWithoutMonitoringOrRiskOpensNeither() {
         SuperviseHomeActivity noRisk = home("2");
-        waitUntil("counts", () -> !text(noRisk, R.id.TimeCount_tv).isEmpty());
+        waitUntil("counts", () -> !text(noRisk, R.id.monitorNumber_tv).isEmpty());
         assertNull(tapGrid(noRisk, 6));
         waitForToast("无风险");
 
@@ -117,7 +117,7 @@ public class SuperviseJobsTest extends AppTest {
 
     private ListView riskFlows(String project) {
         SuperviseHomeActivity home = home(project);
-        waitUntil("summary", () -> !text(home, R.id.TimeCount_tv).isEmpty());
+        waitUntil("summary", () -> !text(home, R.id.monitorNumber_tv).isEmpty());
         Intent detail = tapGrid(home, 6);
         assertEquals(1001, ((Risk) detail.getSerializableExtra("risk")).getID());
         RiskDetailActivity risk = start(RiskDetailActivity.class, detail);
