@@ -1,16 +1,8 @@
 package com.selnevex.yangpu.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selnevex.model.PointData;
-import com.selnevex.yangpu.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,59 +11,20 @@ import java.util.List;
  * Lists measuring points by name with a check mark on each point selected in isSelected (keyed by
  * point ID).
  */
-public class ProjectByNumberAdapter extends BaseAdapter {
-	private List<PointData> lists;
-	private LayoutInflater mInflater;
-	private HashMap<String, Boolean> isSelected;
+public class ProjectByNumberAdapter extends CheckedListAdapter<PointData> {
 
 	public ProjectByNumberAdapter(List<PointData> lists, Context context,
 			HashMap<String, Boolean> isSelected) {
-		this.lists = lists;
-		this.mInflater = LayoutInflater.from(context);
-		this.isSelected = isSelected;
+		super(lists, context, isSelected);
 	}
 
-	public int getCount() {
-		return lists.size();
+	@Override
+	protected String label(PointData item) {
+		return item.getPointName();
 	}
 
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@SuppressLint("InflateParams")
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.monitor_timer_item, null);
-			holder.name = (TextView) convertView
-					.findViewById(R.id.monitor_timer_item_number);
-			holder.check = (ImageView) convertView.findViewById(R.id.monitor_timer_item_img);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(lists.get(position).getPointName());
-		Boolean selected = isSelected.get(lists.get(position).getPointID());
-		if (selected != null && selected) {
-			holder.check.setVisibility(View.VISIBLE);
-		} else {
-			holder.check.setVisibility(View.INVISIBLE);
-		}
-		return convertView;
-	}
-
-	public HashMap<String, Boolean> getIsSelected() {
-		return isSelected;
-	}
-
-	class ViewHolder {
-		public TextView name;
-		public ImageView check;
+	@Override
+	protected String key(PointData item) {
+		return item.getPointID();
 	}
 }
