@@ -163,32 +163,37 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void setProjectName() {
         pitName_tv.setText(projectDetails.getName());
         pitName_tvv.setText(projectDetails.getName());
-        int anInt = Integer.parseInt(projectDetails.getPrjAlarm());
+        showAlarmClass(alarm_class_tv, alarm_class_img, projectDetails.getPrjAlarm());
+    }
+
+    /** Shows a project's alarm class (PrjAlarm 0 to 4) as the class text, its colour and the icon. */
+    public static void showAlarmClass(TextView alarm_class_tv, ImageView alarm_class_img, String prjAlarm) {
+        int anInt = Integer.parseInt(prjAlarm);
         switch (anInt) {
             case 0:
                 alarm_class_tv.setText("未判定");
-                alarm_class_tv.setTextColor(getResources().getColor(R.color.coupons));
+                alarm_class_tv.setTextColor(alarm_class_tv.getResources().getColor(R.color.coupons));
                 alarm_class_img.setBackgroundResource(R.drawable.none_big);
                 break;
 
             case 1:
                 alarm_class_tv.setText("安全");
-                alarm_class_tv.setTextColor(getResources().getColor(R.color.aud_green));
+                alarm_class_tv.setTextColor(alarm_class_tv.getResources().getColor(R.color.aud_green));
                 alarm_class_img.setBackgroundResource(R.drawable.green_big);
                 break;
             case 2:
                 alarm_class_tv.setText("黄色预警");
-                alarm_class_tv.setTextColor(getResources().getColor(R.color.aud_yellow));
+                alarm_class_tv.setTextColor(alarm_class_tv.getResources().getColor(R.color.aud_yellow));
                 alarm_class_img.setBackgroundResource(R.drawable.yellow_big);
                 break;
             case 3:
                 alarm_class_tv.setText("橙色预警");
-                alarm_class_tv.setTextColor(getResources().getColor(R.color.aud_orange));
+                alarm_class_tv.setTextColor(alarm_class_tv.getResources().getColor(R.color.aud_orange));
                 alarm_class_img.setBackgroundResource(R.drawable.orange_big);
                 break;
             case 4:
                 alarm_class_tv.setText("红色预警");
-                alarm_class_tv.setTextColor(getResources().getColor(R.color.reds));
+                alarm_class_tv.setTextColor(alarm_class_tv.getResources().getColor(R.color.reds));
                 alarm_class_img.setBackgroundResource(R.drawable.reb_big);
                 break;
         }

@@ -31,6 +31,7 @@ import com.selnevex.yangpu.BaseActivity;
 import com.selnevex.yangpu.R;
 import com.selnevex.yangpu.SoftwareProtocolActivity;
 import com.selnevex.yangpu.condition.ConditionActivity;
+import com.selnevex.yangpu.home.HomeActivity;
 import com.selnevex.yangpu.monitor.MonitorDataListActivity;
 import com.selnevex.yangpu.newreport.ReportActivity;
 import com.selnevex.yangpu.patrol.PatrolListActivity;
@@ -123,33 +124,7 @@ public class SuperviseHomeActivity extends BaseActivity implements AdapterView.O
 
     private void setProjectName() {
         pitNameTv.setText(projectDetails.getName());
-        switch (Integer.parseInt(projectDetails.getPrjAlarm())) {
-            case 0:
-                alarmClassTv.setText("未判定");
-                alarmClassTv.setTextColor(getResources().getColor(R.color.coupons));
-                alarmClassImg.setBackgroundResource(R.drawable.none_big);
-                break;
-            case 1:
-                alarmClassTv.setText("安全");
-                alarmClassTv.setTextColor(getResources().getColor(R.color.aud_green));
-                alarmClassImg.setBackgroundResource(R.drawable.green_big);
-                break;
-            case 2:
-                alarmClassTv.setText("黄色预警");
-                alarmClassTv.setTextColor(getResources().getColor(R.color.aud_yellow));
-                alarmClassImg.setBackgroundResource(R.drawable.yellow_big);
-                break;
-            case 3:
-                alarmClassTv.setText("橙色预警");
-                alarmClassTv.setTextColor(getResources().getColor(R.color.aud_orange));
-                alarmClassImg.setBackgroundResource(R.drawable.orange_big);
-                break;
-            case 4:
-                alarmClassTv.setText("红色预警");
-                alarmClassTv.setTextColor(getResources().getColor(R.color.reds));
-                alarmClassImg.setBackgroundResource(R.drawable.reb_big);
-                break;
-        }
+        HomeActivity.showAlarmClass(alarmClassTv, alarmClassImg, projectDetails.getPrjAlarm());
     }
 
     /**
