@@ -66,6 +66,7 @@ public class SlidemenuActivity extends BaseActivity {
 		signout_relative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				SPUtils.put(SlidemenuActivity.this,"code","");
 				SPUtils.put(SlidemenuActivity.this,"auto",false);
 				ViewUtility.NavigateActivity(context,SMSLoginActivity.class);
 				finish();

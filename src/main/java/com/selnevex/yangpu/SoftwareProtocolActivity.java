@@ -36,6 +36,10 @@ public class SoftwareProtocolActivity extends TitleActivity {
         ButterKnife.bind(this);
         setTitle("测点图");
         ProjectSummary projectSummary = ApplicationState.getInstance().getProjectSummary();
+        if (projectSummary == null) {
+            Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final Gson gson = new Gson();
         String url1 =
                 String.format("http://203.0.113.1:61009/api/Gis/GetProjectMapXmlByPid?pitID=%s&net=1", projectSummary.getID());

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnevex.model.ProjectSummary;
@@ -233,6 +234,22 @@ public abstract class AppTest {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps the side drawer's row that shows the label, as the drawer lays its rows out on a 720x1280 screen. */
+    protected void tapDrawerRow(Activity activity, String label) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        ListView menu = activity.findViewById(R.id.listTab);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (label.equals(text(menu.getChildAt(i), R.id.menu_item_name))) {
+                menu.performItemClick(menu.getChildAt(i), menu.getFirstVisiblePosition() + i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
     }
 
     protected void clickRow(AdapterView<?> list, int position) {

@@ -22,7 +22,6 @@ import com.selnevex.model.ProjectSummary;
 import com.selnevex.model.SerializableHashMap;
 import com.selnevex.model.enums.SystemPlatform;
 import com.selnevex.util.SPUtils;
-import com.selnevex.yangpu.auditValidation.PublishReviewActivity;
 import com.selnevex.yangpu.login.SMSLoginActivity;
 import com.selnevex.yangpu.supervise.SuperviseHomeActivity;
 import com.selnevex.yangpu.swiperecyclerview.SwipeRecyclerView;
@@ -228,15 +227,14 @@ public class ProjectMapJobsTest extends AppTest {
     }
 
     @Test
-    public void drawerShowsTheLoginNameOpensAuditAndSignsOut() {
+    public void drawerShowsTheLoginNameAndItsEntriesAndSignsOut() {
         signIn(EXPERT, SystemPlatform.专家系统, null);
         ProjectMapActivity map = start(ProjectMapActivity.class);
         ListView menu = map.findViewById(R.id.listTab);
         assertEquals(EXPERT, menu.getAdapter().getItem(0));
-        menu.performItemClick(null, 1, 1);
+        assertEquals(3, menu.getAdapter().getCount());
+        tapDrawerRow(map, "我的项目");
         assertEquals(null, nextStarted(map));
-        menu.performItemClick(null, 2, 2);
-        assertEquals(PublishReviewActivity.class.getName(), nextStarted(map).getComponent().getClassName());
 
         click(map.findViewById(R.id.signout_relative));
         assertEquals(SMSLoginActivity.class.getName(), nextStarted(map).getComponent().getClassName());

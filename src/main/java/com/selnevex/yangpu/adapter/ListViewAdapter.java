@@ -23,9 +23,7 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		// Only the first entry is shown, whatever the array length. Any count above 6, or above
-		// the array length, would run past imageList or mDataList.
-		return 1;
+		return mDataList.length;
 	}
 
 	public Object getItem(int position) {

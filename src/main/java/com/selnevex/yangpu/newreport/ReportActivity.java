@@ -3,6 +3,7 @@ package com.selnevex.yangpu.newreport;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,6 +53,13 @@ public class ReportActivity extends TitleActivity implements AdapterView.OnItemC
     private void initView() {
         setTitle("阶段报告");
         setBackwardText(R.string.home);
+        setRightBtn(true, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewUtility.NavigateActivity(ReportActivity.this, ReportSafeWarnActivity.class);
+            }
+        });
+        ((Button) findViewById(R.id.title_right_btn)).setText("安全预警");
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(listener);
         listener.onRefresh();

@@ -140,7 +140,7 @@ public class SafeWarnPointListActivity extends TitleActivity implements AdapterV
 				map.put("thischangespeed", pointData.getDailyChangeValue());
 				map.put("thischangespeed1", pointData.getDailyDepthValue());
 				map.put("allchangevalue", pointData.getTotalChangeValue());
-				map.put("allchangevalue2", pointData.getTotalDepthValue());
+				map.put("allchangevalue1", pointData.getTotalDepthValue());
 				map.put("note", pointData.getNote());
 				map.put("BoreHoleId", (pointData.getPointID()));
 				// Appends seconds to the monitor date, e.g. "10:30" becomes "10:30:00".

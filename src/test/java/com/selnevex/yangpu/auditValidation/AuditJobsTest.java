@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selnevex.model.enums.SystemPlatform;
 import com.selnevex.widget.SegmentView;
 import com.selnevex.yangpu.AppTest;
+import com.selnevex.yangpu.ProjectMapActivity;
 import com.selnevex.yangpu.R;
 import com.selnevex.yangpu.auditValidation.calendar.CalendarView;
 import com.selnevex.yangpu.auditValidation.calendar.DateUtil;
@@ -39,7 +40,9 @@ public class AuditJobsTest extends AppTest {
     @Test
     public void projectsShowReviewersWithTheUsersOwnCellOpeningTheProject() {
         signIn("13800000001", SystemPlatform.专家系统, null);
-        PublishReviewActivity review = start(PublishReviewActivity.class);
+        ProjectMapActivity map = start(ProjectMapActivity.class);
+        tapDrawerRow(map, "发布审阅");
+        PublishReviewActivity review = start(PublishReviewActivity.class, nextStarted(map));
         ListView lv = review.findViewById(R.id.listView);
         waitUntil("projects", () -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount());

@@ -26,6 +26,7 @@ import com.selnevex.yangpu.LoadingActivity;
 import com.selnevex.yangpu.LoginActivity;
 import com.selnevex.yangpu.ProjectMapActivity;
 import com.selnevex.yangpu.R;
+import com.selnevex.yangpu.SoftwareProtocolActivity;
 import com.selnevex.yangpu.WelcomeActivity;
 
 import org.junit.Test;
@@ -275,6 +276,9 @@ public class LoginJobsTest extends AppTest {
         Intent add = nextStarted(welcome);
         assertEquals(RegisterActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("add", false));
+        click(welcome.findViewById(R.id.protocol_tv));
+        start(SoftwareProtocolActivity.class, nextStarted(welcome));
+        waitForToast("没有数据");
         welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForToast("再按一次退出程序");
     }
@@ -316,9 +320,11 @@ public class LoginJobsTest extends AppTest {
 
         signIn("13800000003", SystemPlatform.专家系统, null);
         SPUtils.put(app, "iszjz", 0);
+        savePhoneAndCode("13800000003");
         ProjectMapActivity map = start(ProjectMapActivity.class);
         click(map.findViewById(R.id.signout_relative));
         assertNext(map, SMSLoginActivity.class);
+        assertEquals("", SPUtils.get(app, "code", "?"));
         assertFalse((Boolean) SPUtils.get(app, "auto", true));
         waitForNext(start(LoadingActivity.class), SMSLoginActivity.class);
     }

@@ -248,12 +248,9 @@ public class MonitorJobsTest extends AppTest {
         String tapped = ShadowToast.getTextOfLatestToast();
         assertTrue(tapped, tapped.matches("测点时间:\\d{8}.* 值:-?\\d+\\.\\d\\d"));
 
-        // the week button redraws what is loaded and asks for the last 7 days, shown on the next draw
+        // one tap of the week button asks for the last 7 days and draws them
         click(chart.findViewById(R.id.oneweek_button));
-        assertEquals(5, series(layout, 0).getItemCount());
-        waitUntil("week", () -> ((PointData1) ((java.util.List<?>) ReflectionHelpers.getField(chart, "pointData1List")).get(0)).getDatas().size() == 3);
-        click(chart.findViewById(R.id.oneweek_button));
-        assertEquals(3, series(layout, 0).getItemCount());
+        waitUntil("week", () -> series(layout, 0).getItemCount() == 3);
 
         MonitorAutoData2 none = start(MonitorAutoData2.class, autoIntent(MonitorAutoData2.class, "1"));
         waitForToast("没有数据");

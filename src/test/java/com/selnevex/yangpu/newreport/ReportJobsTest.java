@@ -118,7 +118,10 @@ public class ReportJobsTest extends AppTest {
     @Test
     public void reportCalendarDayOpensThatDaysWarningDetail() {
         signIn("13800000001", SystemPlatform.专家系统, "1");
-        ReportSafeWarnActivity calendar = start(ReportSafeWarnActivity.class);
+        ReportActivity reports = start(ReportActivity.class);
+        assertEquals("安全预警", text(reports, R.id.title_right_btn));
+        click(reports.findViewById(R.id.title_right_btn));
+        ReportSafeWarnActivity calendar = start(ReportSafeWarnActivity.class, nextStarted(reports));
         LocalDate day3 = monitorDay(3);
         TextView month = calendar.findViewById(R.id.tvCurrentMonth);
         String want = day3.getMonthValue() + "月" + day3.getYear();

@@ -186,6 +186,7 @@ public class SafeWarnJobsTest extends AppTest {
         SafeWarnPointListActivity holes = start(SafeWarnPointListActivity.class, nextStarted(orange));
         ListView hlv = holes.findViewById(R.id.listView);
         waitUntil("holes", () -> hlv.getAdapter() != null && hlv.getAdapter().getCount() == 1);
+        assertTrue(rowText(hlv, 0), rowText(hlv, 0).contains("(6m)")); // CX1's largest total change at time 4 is at 6 m
         clickRow(hlv, 0);
         waitForNext(holes, BoreHoleChart.class);
         assertEquals("CX1", app.getLastestBoreHolePointData().getBoreHoleName());

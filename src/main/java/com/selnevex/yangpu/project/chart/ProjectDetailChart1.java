@@ -481,18 +481,12 @@ public class ProjectDetailChart1 extends BaseActivity implements
 			break;
 	 
 
-		// getDataM only starts an asynchronous request, so this redraw uses pointData1List as it
-		// stands before the response arrives.
 		case R.id.onemonth_button: {
 			getDataM(30);
-			layout.removeAllViews();
-			drawTotal(0, pointData1List);
 		}
 			break;
 		case R.id.oneweek_button: {
 			getDataM(7);
-			layout.removeAllViews();
-			drawTotal(0, pointData1List);
 		}
 			break;
 
@@ -593,7 +587,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 					toastShort("无数据");
 					return;
 				}
-				
+				drawTotal(0, pointData1List);
 			}
 		});
 		 
