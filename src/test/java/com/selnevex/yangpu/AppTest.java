@@ -207,11 +207,16 @@ public abstract class AppTest {
         return box.getChildCount() == 0 ? null : (CalendarView) box.getChildAt(0);
     }
 
-    /** Taps a day's cell: Sunday-first weeks, cells width/7 wide. */
-    protected void tapDay(CalendarView view, LocalDate day) {
+    /** Measures and lays out the view's whole screen at 720x1280, as a device would before drawing it. */
+    protected static void layOut(View view) {
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+    }
+
+    /** Taps a day's cell: Sunday-first weeks, cells width/7 wide. */
+    protected void tapDay(CalendarView view, LocalDate day) {
+        layOut(view);
         int index = DateUtil.getWeekDayFromDate(day.getYear(), day.getMonthValue()) + day.getDayOfMonth() - 1;
         float w = view.getWidth() / 7f;
         float x = (index % 7) * w + w / 2, y = (index / 7) * w + w / 2;
@@ -238,10 +243,8 @@ public abstract class AppTest {
 
     /** Taps the side drawer's row that shows the label, as the drawer lays its rows out on a 720x1280 screen. */
     protected void tapDrawerRow(Activity activity, String label) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
         ListView menu = activity.findViewById(R.id.listTab);
+        layOut(menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (label.equals(text(menu.getChildAt(i), R.id.menu_item_name))) {
                 menu.performItemClick(menu.getChildAt(i), menu.getFirstVisiblePosition() + i, i);

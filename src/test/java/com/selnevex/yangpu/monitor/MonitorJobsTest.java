@@ -268,9 +268,7 @@ public class MonitorJobsTest extends AppTest {
 
     private static RecyclerView rows(android.app.Activity a) {
         RecyclerView rv = ((SwipeRecyclerView) a.findViewById(R.id.listView)).getRecyclerView();
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(rv);
         return rv;
     }
 

@@ -235,11 +235,7 @@ public class SafeWarnJobsTest extends AppTest {
     }
 
     private void layout(View view) {
-        View root = view.getRootView();
-        if (view.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-        }
+        if (view.getWidth() == 0) layOut(view);
     }
 
     /** Taps the day's cell the way a finger does. */

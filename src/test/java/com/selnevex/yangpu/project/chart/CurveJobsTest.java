@@ -37,9 +37,7 @@ public class CurveJobsTest extends AppTest {
         Activity list = start(folder, new Intent(app, folder).putExtra("prjID", item).putExtra("number", "4").putExtra("PrjName", "测项"));
         RecyclerView rv = ((SwipeRecyclerView) list.findViewById(R.id.listView)).getRecyclerView();
         waitUntil("rows", () -> {
-            View root = list.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
+            layOut(rv);
             return rv.getChildCount() > row;
         });
         click(rv.getChildAt(row));
