@@ -53,6 +53,10 @@ public class TitleActivity extends BaseActivity {
         rightBtn.setOnClickListener(listener);
     }
 
+    public void setRightText(String text) {
+        rightBtn.setText(text);
+    }
+
     public void setRightBackground(int resId) {
         rightBtn.setText("");
         rightBtn.setBackgroundResource(resId);

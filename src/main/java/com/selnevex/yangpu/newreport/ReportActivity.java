@@ -3,7 +3,6 @@ package com.selnevex.yangpu.newreport;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -59,7 +58,7 @@ public class ReportActivity extends TitleActivity implements AdapterView.OnItemC
                 ViewUtility.NavigateActivity(ReportActivity.this, ReportSafeWarnActivity.class);
             }
         });
-        ((Button) findViewById(R.id.title_right_btn)).setText("安全预警");
+        setRightText("安全预警");
         listView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(listener);
         listener.onRefresh();
