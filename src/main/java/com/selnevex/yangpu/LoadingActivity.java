@@ -228,6 +228,12 @@ public class LoadingActivity extends PermissionActivity {
                 if (response!=null){
                     Gson gson = new Gson();
                     Massage massage = gson.fromJson(response, Massage.class);
+                    if (massage == null || massage.code == null) {
+                        // 空回复或没有 code 时无法验证，回到登录界面
+                        startActivity(new Intent(LoadingActivity.this, SMSLoginActivity.class));
+                        finish();
+                        return;
+                    }
                     if (massage.UserName !=null && !"".equals(massage.UserName)){
                         SPUtils.put(LoadingActivity.this,"username",massage.UserName);
                     }

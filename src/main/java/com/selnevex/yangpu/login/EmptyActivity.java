@@ -96,6 +96,10 @@ public class EmptyActivity extends AppCompatActivity {
                         if (response != null) {
                             Gson gson = new Gson();
                             Massage massage = gson.fromJson(response, Massage.class);
+                            if (massage == null || massage.code == null) {
+                                Toast.makeText(EmptyActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (null != massage.UserName && !"".equals(massage.UserName))
                                 SPUtils.put(EmptyActivity.this, "username", massage.UserName);
 

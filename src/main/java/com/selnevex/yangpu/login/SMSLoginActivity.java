@@ -2,6 +2,7 @@ package com.selnevex.yangpu.login;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -144,7 +145,7 @@ public class SMSLoginActivity extends PermissionActivity {
                     .progress(true, 0)
                     .content("正在登录")
                     .show();
-            String url = String.format("http://203.0.113.1:61009/api/User/AppLogin?name=%s&passwd=%s", name, psd);
+            String url = String.format("http://203.0.113.1:61009/api/User/AppLogin?name=%s&passwd=%s", Uri.encode(name), Uri.encode(psd));
             SPUtils.put(this, "phone", name);
             final String finalPsd = psd;
             OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
@@ -258,6 +259,10 @@ public class SMSLoginActivity extends PermissionActivity {
                     if (response != null) {
                         Gson gson = new Gson();
                         Massage massage = gson.fromJson(response, Massage.class);
+                        if (massage == null || massage.code == null) {
+                            Toast.makeText(SMSLoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (massage.UserName != null && !("".equals(massage.UserName))) {
                             SPUtils.put(SMSLoginActivity.this, "username", massage.UserName);
                         }

@@ -85,6 +85,10 @@ public class LoginJobsTest extends AppTest {
         SPUtils.put(app, "code", "000000");
         waitForNext(start(LoadingActivity.class), SMSLoginActivity.class);
 
+        savePhoneAndCode("13800000003");
+        user("13800000003").AuthKey = null; // the answer then carries no code
+        waitForNext(start(LoadingActivity.class), SMSLoginActivity.class);
+
         serverDown();
         waitForNext(start(LoadingActivity.class), SMSLoginActivity.class);
     }
@@ -137,6 +141,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void passwordLoginIsTheSecondMode() {
+        user("13800000002").Password = "12&3 4#%";
         SMSLoginActivity login = start(SMSLoginActivity.class);
         click(login.findViewById(R.id.bt_change));
         assertEquals("账号密码登录", ((TextView) login.findViewById(R.id.tv_login)).getText().toString());
@@ -148,13 +153,13 @@ public class LoginJobsTest extends AppTest {
         text(login, R.id.et_code, "654321");
         click(login.findViewById(R.id.bt_login));
         waitForToast("登录失败");
-        text(login, R.id.et_code, "123456");
+        text(login, R.id.et_code, "12&3 4#%");
         click(login.findViewById(R.id.bt_login));
         waitForNext(login, ProjectMapActivity.class);
         assertEquals(SystemPlatform.监管一张图, app.platform);
         assertEquals(authKey("13800000002"), SPUtils.get(app, "authkey", ""));
         assertEquals("13800000002", SPUtils.get(app, "user", ""));
-        assertEquals("123456", SPUtils.get(app, "password", ""));
+        assertEquals("12&3 4#%", SPUtils.get(app, "password", ""));
         assertTrue((Boolean) SPUtils.get(app, "auto", false));
     }
 
@@ -356,7 +361,11 @@ public class LoginJobsTest extends AppTest {
     }
 
     private String authKey(String phone) {
-        return server.data().users.stream().filter(u -> phone.equals(u.Phone)).findFirst().get().AuthKey;
+        return user(phone).AuthKey;
+    }
+
+    private Data.User user(String phone) {
+        return server.data().users.stream().filter(u -> phone.equals(u.Phone)).findFirst().get();
     }
 
     private Data.Application lastApplication() {
