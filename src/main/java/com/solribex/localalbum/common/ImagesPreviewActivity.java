@@ -125,8 +125,9 @@ public class ImagesPreviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        // Every exit, including after deleting all images, returns result code 100 with an Intent
-        // that has no extras.
+        // Every exit, including after deleting all images, returns result code 100 with the images
+        // that are left under "images".
+        intent.putExtra("images", mImageItems);
         setResult(100, intent);
         finish();
         super.onBackPressed();

@@ -86,6 +86,20 @@ public class ViewerJobsTest extends AppTest {
     }
 
     @Test
+    public void previewReturnsTheImagesLeftAfterDeleting() {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(
+                server.baseUrl() + "/files/seed/p1-1.png", server.baseUrl() + "/files/seed/p1-2.png"));
+        ImagesPreviewActivity preview = start(ImagesPreviewActivity.class,
+                new Intent(app, ImagesPreviewActivity.class).putExtra("images", images));
+        click(preview.findViewById(R.id.btn_del));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        click(preview.findViewById(R.id.btn_back));
+        assertTrue(preview.isFinishing());
+        assertEquals(Arrays.asList(server.baseUrl() + "/files/seed/p1-2.png"),
+                shadowOf(preview).getResultIntent().getStringArrayListExtra("images"));
+    }
+
+    @Test
     public void showsOneImageZoomable() {
         String url = server.baseUrl() + "/files/seed/p1-2.png";
         ImageViewMaxActivity viewer = start(ImageViewMaxActivity.class, attachment("p1-2.jpg", url).setClass(app, ImageViewMaxActivity.class));
