@@ -171,7 +171,7 @@ public class MonitorUtil {
 	public static String toDatess(String dates) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINA);
-		// Input must parse, because a failed parse leaves date null and format then throws.
+		// A value that does not parse comes back unchanged.
 		String dateString = dates.replace("T", "");
 		dateString = dateString.replace(" ", "");
 		SimpleDateFormat informat = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss",
@@ -182,7 +182,7 @@ public class MonitorUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return format.format(date);
+		return date == null ? dates : format.format(date);
 	}
 
 	public static String toDate(String dates) {
@@ -196,7 +196,7 @@ public class MonitorUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return format.format(date);
+		return date == null ? dates : format.format(date);
 	}
 
 	public static String fromDates(String dates) {
@@ -210,13 +210,14 @@ public class MonitorUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return format.format(date);
+		return date == null ? dates : format.format(date);
 	}
 
 	public static String fromDatess(String dates) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd",
 				Locale.CHINA);
-		// Only T is removed, so a value with a space before the time will not parse.
+		// Only T is removed, so a value with a space before the time will not parse and comes
+		// back unchanged.
 		String dateString = dates.replace("T", "");
 		SimpleDateFormat informat = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss",
 				Locale.CHINA);
@@ -226,7 +227,7 @@ public class MonitorUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return format.format(date);
+		return date == null ? dates : format.format(date);
 	}
 
 	public static String getCurrentTime() {
