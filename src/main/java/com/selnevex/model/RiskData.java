@@ -271,7 +271,7 @@ public class RiskData {
             return Percent;
         }
 
-        public void setPercent(int Percent) {
+        public void setPercent(float Percent) {
             this.Percent = Percent;
         }
     }

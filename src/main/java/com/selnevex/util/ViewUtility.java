@@ -260,7 +260,7 @@ public class ViewUtility {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Adds one divider between each pair of items: 3 items of 50 px with a 2 px divider give
 		// 150 + 4 = 154.
-		params.height = totalHeight+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight+ (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		listView.setLayoutParams(params);
 	}
 	

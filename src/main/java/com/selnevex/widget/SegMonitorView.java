@@ -135,6 +135,9 @@ public class SegMonitorView extends LinearLayout {
         if (textView1.isSelected()) {
             return 0;
         }   
+        if (textView3.isSelected()) {
+            return 2;
+        }
         return 1;
     }
 
