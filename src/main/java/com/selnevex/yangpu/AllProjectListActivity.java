@@ -248,6 +248,7 @@ public class AllProjectListActivity extends BaseActivity implements View.OnClick
      */
     private void SetProjectAttention(final View lay, final boolean IsAttention) {
         final int feedBack = Integer.parseInt(lay.getContentDescription().toString());
+        final ProjectSummary project = listResult.get(feedBack);
         String str;
         if (IsAttention)
             str = "添加工程关注";
@@ -257,7 +258,7 @@ public class AllProjectListActivity extends BaseActivity implements View.OnClick
         String url = String.format("http://203.0.113.10:61009/api/FoundationProject/SetProjectAttention");
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("loginName", state.getLoginName());
-        maps.put("pitID", listResult.get(feedBack).getID());
+        maps.put("pitID", project.getID());
         maps.put("IsAttention", String.valueOf(IsAttention));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.StringCallback() {
 
@@ -265,7 +266,7 @@ public class AllProjectListActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response) {
                 dismissProgress();
                 if (response != null && response.equalsIgnoreCase("true")) {
-                    ProjectSummary listPitName = listResult.get(feedBack);
+                    ProjectSummary listPitName = project;
                     listPitName.setIsAttention(IsAttention);
                     adapter.notifyDataSetChanged();
                     if (IsAttention)

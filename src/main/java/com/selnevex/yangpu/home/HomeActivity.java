@@ -312,6 +312,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     projectHome = GsonHolder.fromJson(response, SKProjectHome.class);
                 } catch (Exception e) {
+                    toastShort();
                 }
 
                 setPorjectReport(projectHome);
@@ -337,6 +338,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             gisBtn.setTextColor(Color.argb((int) (255 - alpha), 255, 255, 255));
         } else {    //滑动到banner下面设置普通颜色
             top_change_ll.setBackgroundColor(Color.argb((int) 255, 65, 167, 195));
+            pitName_tvv.setTextColor(Color.argb((int) 255, 255, 255, 255));
             gisBtn.setTextColor(Color.argb((int) 0, 255, 255, 255));
         }
     }

@@ -138,6 +138,7 @@ public class ProjectInfoActivity extends TitleActivity {
                 enddate_tv.setText(jsonObject.getString("ActualCompletionDate").replace("T00:00:00", "").replace("+08:00", ""));
         } catch (JSONException e) {
             e.printStackTrace();
+            toastShort();
         }
 
     }
