@@ -102,8 +102,7 @@ public class AlarmTypeDialog extends Dialog {
 			AlarmType = "红色";
 		}
 		String isChecked = "";
-		// setClickable(false) does not clear the tick, so a box ticked while red was selected
-		// still adds the suffix after switching level.
+		// Switching away from red clears the tick, so only red can add the suffix.
 		if (check.isChecked()) {
 			isChecked = ".风险增加";
 		}
@@ -133,6 +132,7 @@ public class AlarmTypeDialog extends Dialog {
 					orangeButton.setSelected(false);
 					redButton.setSelected(false);
 					check.setClickable(false);
+					check.setChecked(false);
 				}
 				break;
 			case R.id.yellow_button:
@@ -144,6 +144,7 @@ public class AlarmTypeDialog extends Dialog {
 					orangeButton.setSelected(false);
 					redButton.setSelected(false);
 					check.setClickable(false);
+					check.setChecked(false);
 				}
 				break;
 			case R.id.orange_button:
@@ -155,6 +156,7 @@ public class AlarmTypeDialog extends Dialog {
 					orangeButton.setSelected(true);
 					redButton.setSelected(false);
 					check.setClickable(false);
+					check.setChecked(false);
 				}
 				break;
 			case R.id.red_button:

@@ -164,6 +164,7 @@ public class DataAlertActivity extends BaseActivity implements
 	}
 
 	private void GetTimeAlarmSummary() {
+		final String requestType = type;
 		startProgress(getResources().getString(R.string.zzhqxx));
 		String url = String
 				.format("http://203.0.113.10:61009/api/SecurityWarning/GetTimeAlarmSummary?pitID=%s&monitorTime=%s&alarmType=%s",
@@ -204,10 +205,9 @@ public class DataAlertActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// type is read when the response arrives, not when the request was sent.
-						// If the selected level changes while a request is pending, the rows are
-						// filed under the newer level.
-						setListData(datas);
+						// Rows that arrive after the user picked another level are dropped, so
+						// they are never filed under the newer level.
+						if (requestType.equals(type)) setListData(datas);
 					}
 				});
 	}
@@ -465,6 +465,8 @@ public class DataAlertActivity extends BaseActivity implements
 				return;
 			}
 		}
+		// The rows of the previous level are not this level's, so none are shown until it loads.
+		listView.setAdapter(null);
 		GetTimeAlarmSummary();
 	}
 }

@@ -102,6 +102,7 @@ public class PublishReviewActivity extends TitleActivity implements View.OnClick
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}else {
+					listView.setAdapter(null);
 					toastShort("无工程");
 				}
 

@@ -152,6 +152,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.sceneButton:
+                if (detail == null) break;
                 PatrolDialog pDialog = new PatrolDialog(this, R.style.auddialog, codes);
                 pDialog.doneSelect = this;
                 pDialog.setCanceledOnTouchOutside(true);
@@ -159,12 +160,14 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
                 setDialogWidth(pDialog);
                 break;
             case R.id.alarmTypeButton:
+                if (detail == null) break;
                 AlarmTypeDialog dialog = new AlarmTypeDialog(this, R.style.auddialog, AdviceType, FirstRed, AlarmType);
                 dialog.doneSelect = this;
                 dialog.show();
                 setDialogWidth(dialog);
                 break;
             case R.id.throughButton:
+                if (detail == null) break;
                 if (isCharge) {
                     if (titleType.equalsIgnoreCase("未指定")) {
                         Toast.makeText(this, "请选择现场巡视情况", Toast.LENGTH_SHORT).show();
@@ -185,6 +188,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
                 setDialogWidth(Oldialog);
                 break;
             case R.id.throughnoButton:
+                if (detail == null) break;
                 if (isTeam)
                     result = "收回";
                 else

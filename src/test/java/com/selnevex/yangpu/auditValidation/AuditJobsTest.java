@@ -59,6 +59,28 @@ public class AuditJobsTest extends AppTest {
         assertEquals("1", next.getStringExtra("pitID"));
         assertEquals("13800000001", next.getStringExtra("Pitcharge"));
         assertEquals("13800000003", next.getStringExtra("PitTeam"));
+
+        // The first row's view reused for the second project, where the charge is another user's, and back again.
+        View second = lv.getAdapter().getView(1, row, lv);
+        assertTrue(!second.findViewById(R.id.charge_relative).hasOnClickListeners());
+        assertTrue(!second.findViewById(R.id.charge_relative).isClickable());
+        View first = lv.getAdapter().getView(0, second, lv);
+        assertTrue(!first.findViewById(R.id.audit_relative).hasOnClickListeners());
+        assertTrue(!first.findViewById(R.id.audit_relative).isClickable());
+    }
+
+    @Test
+    public void refreshThatFindsNoProjectsLeavesNoOldRows() {
+        signIn("13800000001", SystemPlatform.专家系统, null);
+        PublishReviewActivity review = start(PublishReviewActivity.class);
+        ListView lv = review.findViewById(R.id.listView);
+        waitUntil("projects", () -> lv.getAdapter() != null);
+        synchronized (server.data()) {
+            for (Data.Project p : server.data().projects) p.Reviewers.clear();
+        }
+        review.listener.onRefresh();
+        waitForToast("无工程");
+        assertEquals(null, lv.getAdapter());
     }
 
     @Test
@@ -103,6 +125,7 @@ public class AuditJobsTest extends AppTest {
     @Test
     public void chargeMustSetPatrolAndClassThenPassMovesTheFlow() {
         signIn("13800000001", SystemPlatform.专家系统, "1");
+        exam("404").FirstRed = "true";
         DoProjectActivity project = start(DoProjectActivity.class, doProject());
         click(((SegmentView) project.findViewById(R.id.segmentView)).getChildAt(1));
         ListView mine = project.findViewById(R.id.do_listView);
@@ -130,6 +153,8 @@ public class AuditJobsTest extends AppTest {
         click(review.findViewById(R.id.alarmTypeButton));
         Dialog type = ShadowDialog.getLatestDialog();
         assertEquals("工程综合报警类别", ((TextView) type.findViewById(R.id.title_tv)).getText().toString());
+        click(type.findViewById(R.id.red_button));
+        click(type.findViewById(R.id.check));
         click(type.findViewById(R.id.orange_button));
         click(type.findViewById(R.id.topbar_right_btn));
         assertEquals("橙色", text(review, R.id.alarmTypeLabel));
@@ -185,6 +210,20 @@ public class AuditJobsTest extends AppTest {
     }
 
     @Test
+    public void withoutTheDetailTheButtonsDoNothing() {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        serverDown();
+        ReviewActivity review = start(ReviewActivity.class, review("404", "13800000001", "13800000003", "1"));
+        waitForToast("网络连接失败");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(review.findViewById(R.id.throughButton));
+        click(review.findViewById(R.id.throughnoButton));
+        click(review.findViewById(R.id.sceneButton));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertTrue(!review.isFinishing());
+    }
+
+    @Test
     public void dataAlarmBoxesListItemsPerLevel() {
         signIn("13800000001", SystemPlatform.专家系统, "1");
         ReviewActivity review = start(ReviewActivity.class, review("404", "13800000001", "13800000003", "1"));
@@ -199,6 +238,14 @@ public class AuditJobsTest extends AppTest {
         assertEquals("50%", text(alert, R.id.noAlarm_percent_label));
         assertEquals("4", text(alert, R.id.num_text));
         assertEquals("测点报警,最高级别红色报警", text(alert, R.id.alarm_text));
+        assertEquals("围护墙顶水平位移 (1)", rowText(lv, 0));
+
+        alert.findViewById(R.id.yellow_relative).performClick();
+        assertEquals(null, lv.getAdapter()); // no red rows to tap while yellow loads
+        alert.findViewById(R.id.red_relative).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("yellow answer", () -> !loading.isShowing());
+        assertEquals(1, lv.getAdapter().getCount());
         assertEquals("围护墙顶水平位移 (1)", rowText(lv, 0));
 
         click(alert.findViewById(R.id.yellow_relative));

@@ -120,6 +120,8 @@ public class PublishReviewAdapter extends BaseAdapter {
 	        }else
 	        {
 	        	holder.team_relative.setBackgroundResource(R.drawable.round_nosolid);
+	        	holder.team_relative.setOnClickListener(null);
+	        	holder.team_relative.setClickable(false);
 	        	holder.team_name.setTextColor(context.getResources().getColor(R.color.audit));
 	        	holder.team_number.setTextColor(context.getResources().getColor(R.color.audit));
 	        }
@@ -142,6 +144,8 @@ public class PublishReviewAdapter extends BaseAdapter {
 	        else
 	        {
 	        	  holder.charge_relative.setBackgroundResource(R.drawable.round_nosolid);
+	        	  holder.charge_relative.setOnClickListener(null);
+	        	  holder.charge_relative.setClickable(false);
 	        	  holder.charge_name.setTextColor(context.getResources().getColor(R.color.audit));
 	        	  holder.charge_number.setTextColor(context.getResources().getColor(R.color.audit));
 	        }
@@ -165,6 +169,8 @@ public class PublishReviewAdapter extends BaseAdapter {
 	        else
 	        {
 	        	 holder.audit_relative.setBackgroundResource(R.drawable.round_nosolid);
+	        	 holder.audit_relative.setOnClickListener(null);
+	        	 holder.audit_relative.setClickable(false);
 	        	 holder.audit_name.setTextColor(context.getResources().getColor(R.color.audit));
 	        	 holder.audit_number.setTextColor(context.getResources().getColor(R.color.audit));
 	        }
@@ -187,6 +193,8 @@ public class PublishReviewAdapter extends BaseAdapter {
 	        else
 	        {
 	        	 holder.auth_relative.setBackgroundResource(R.drawable.round_nosolid);
+	        	 holder.auth_relative.setOnClickListener(null);
+	        	 holder.auth_relative.setClickable(false);
 	        	 holder.auth_name.setTextColor(context.getResources().getColor(R.color.audit));
 	        	 holder.auth_number.setTextColor(context.getResources().getColor(R.color.audit));
 	        }
