@@ -117,11 +117,13 @@ public class ExpertAlarmNew extends AppCompatActivity implements TextWatcher {
         et.setText(content);
 
         tvAlarm.setText(type);
-        // Resets all four images so at most one level appears selected.
+        // Resets all four images so at most one level appears selected, and forgets the level
+        // stored by an earlier alarm.
         setNormal();
+        SPUtils.put(this, "type", "");
         int alamrType = -1;
         // Maps the level name to 1–4. "None" gives 0 and any other name stays -1. In both cases
-        // nothing is highlighted and "type" is not written.
+        // nothing is highlighted and "type" stays empty.
         switch (alarm) {
             case "None":
                 alamrType = 0;
@@ -204,8 +206,8 @@ public class ExpertAlarmNew extends AppCompatActivity implements TextWatcher {
                 break;
             case R.id.publish_btn:
                 refresh.setRefreshing(true);
-                // Sends whatever "type" SPUtils holds. It falls back to "" only if nothing was
-                // ever stored, since onCreate does not clear it.
+                // Sends the "type" SPUtils holds: the preselected or tapped level, or "" when
+                // neither gave one on this screen.
                 type = (String) SPUtils.get(this, "type", "");
                 // The button enables on any length, but the text is trimmed here, so
                 // whitespace-only input posts an empty Opinion.

@@ -213,7 +213,7 @@ public class SafeWarnDetailActivity extends TitleActivity implements View.OnClic
             if (DataAlarm.equalsIgnoreCase("橙色预警") && (codes.equalsIgnoreCase("p1") || codes.equalsIgnoreCase("p2"))) {
                 AdviceType = " 橙色预警";
             }
-            if (DataAlarm.equalsIgnoreCase("黄色预警") || DataAlarm.equalsIgnoreCase("未报警")) {
+            if (DataAlarm.equalsIgnoreCase("黄色预警") || DataAlarm.equalsIgnoreCase("安全")) {
                 if (codes.equalsIgnoreCase("p1") || codes.equalsIgnoreCase("p2")) {
                     AdviceType = " 黄色预警";
                 }
@@ -344,8 +344,9 @@ public class SafeWarnDetailActivity extends TitleActivity implements View.OnClic
         for (RiskData.DataSummaryBean rss : dataSummary) {
             String type = rss.getAlarmType();
             String Count=rss.getCount()+"点";
-            // Fraction to whole percent, truncated: 0.256 becomes 25.
-            int Percent=(int) (rss.getPercent() * 100);//换算为百分比整数
+            // Fraction to whole percent, truncated: 0.256 becomes 25. A level with points under 1%
+            // shows 1, so it still counts as present.
+            int Percent=rss.getPercent() > 0 ? Math.max(1, (int) (rss.getPercent() * 100)) : 0;//换算为百分比整数
             // Server labels use "报警", while high_warn_tv and RecomAlarmType use "预警".
             if (type.equalsIgnoreCase("红色报警")) {
                 red_progressView.setProgress(Percent);
@@ -375,8 +376,7 @@ public class SafeWarnDetailActivity extends TitleActivity implements View.OnClic
             }
         }
         // Picks the most severe level that has a nonzero percentage: red, then orange, yellow,
-        // none. If all are 0, the text is left unchanged. A level under 1% truncates to 0 and
-        // counts as absent.
+        // none. If all are 0, the text is left unchanged.
         if (red_progressView.getProgress() != 0) {
             high_warn_tv.setText("红色预警");
         } else if (orange_progressView.getProgress() != 0) {

@@ -118,7 +118,8 @@ public class SafeWarnListActivity extends TitleActivity implements AdapterView.O
 	};
 
 	private void setListData(String json) {
-		// Cleared before parsing; rows parsed before a JSONException are kept and shown.
+		// Cleared before parsing; rows parsed before a JSONException are kept and shown, with a
+		// notice that the data is faulty.
 		list.clear();
 		try {
 			JSONArray jsonArray = new JSONArray(json);
@@ -135,6 +136,7 @@ public class SafeWarnListActivity extends TitleActivity implements AdapterView.O
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			toastShort("数据错误");
 		}
 
 		// A new adapter per refresh over the same list; only the "Title" key is displayed.

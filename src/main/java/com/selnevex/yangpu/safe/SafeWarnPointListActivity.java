@@ -181,7 +181,7 @@ public class SafeWarnPointListActivity extends TitleActivity implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Both branches read "BoreHoleId", which holds the point ID for either data type.
-		if (DataType.equalsIgnoreCase("测斜")) {
+		if (DataType != null && DataType.equalsIgnoreCase("测斜")) {
 			GetCurveData.GetBoreHoleCurve(new UIExecute<LastestBoreHolePointData>() {
 				@Override
 				public void doInUI(LastestBoreHolePointData result) {

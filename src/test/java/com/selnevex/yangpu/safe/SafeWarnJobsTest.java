@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnevex.model.enums.SystemPlatform;
+import com.selnevex.util.SPUtils;
 import com.selnevex.widget.CircleProgressView;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Data;
 
 public class SafeWarnJobsTest extends AppTest {
 
@@ -94,6 +97,28 @@ public class SafeWarnJobsTest extends AppTest {
     }
 
     @Test
+    public void aLevelUnderOnePercentStillCountsAsTheHighest() {
+        synchronized (server.data()) {
+            for (int i = 0; i < 120; i++) { // 120 more quiet points at time 3: the one yellow point is under 1%
+                Data.Point p = new Data.Point();
+                p.ID = String.valueOf(9000 + i);
+                p.ItemID = "11";
+                p.Name = "Q" + i;
+                server.data().points.add(p);
+                Data.Reading r = new Data.Reading();
+                r.PointID = p.ID;
+                r.Time = 3;
+                r.V = new ArrayList<>(List.of(0.0));
+                server.data().readings.add(r);
+            }
+        }
+        signIn("13800000003", SystemPlatform.专家系统, "1");
+        SafeWarnDetailActivity detail = detail("3");
+        assertEquals(1, ((CircleProgressView) detail.findViewById(R.id.yellow_cpv)).getProgress());
+        assertEquals("黄色预警", text(detail, R.id.high_warn_tv));
+    }
+
+    @Test
     public void detailOfAnUnknownTimeSaysDataError() {
         signIn("13800000001", SystemPlatform.专家系统, "1");
         ActivityController<SafeWarnDetailActivity> c = Robolectric.buildActivity(SafeWarnDetailActivity.class,
@@ -145,6 +170,7 @@ public class SafeWarnJobsTest extends AppTest {
     @Test
     public void expertPublishNeedsTextAndALevel() {
         signIn("13800000001", SystemPlatform.专家系统, "1");
+        SPUtils.put(app, "type", "Red"); // stored by an earlier alarm
         Intent edit = new Intent(app, ExpertAlarmNew.class).putExtra("time", "4").putExtra("type", " 黄色预警")
                 .putExtra("alarm", "None").putExtra("content", "");
         ExpertAlarmNew expert = start(ExpertAlarmNew.class, edit);
@@ -177,6 +203,13 @@ public class SafeWarnJobsTest extends AppTest {
         clickRow(plv, 0);
         waitForNext(points, ProjectDetailChartActivity.class);
         assertEquals("W3", app.getMonitorPointDateByDateType().getPointName());
+
+        pointsIntent.removeExtra("DataType");
+        SafeWarnPointListActivity untyped = start(SafeWarnPointListActivity.class, pointsIntent);
+        ListView ulv = untyped.findViewById(R.id.listView);
+        waitUntil("untyped points", () -> ulv.getAdapter() != null && ulv.getAdapter().getCount() == 1);
+        clickRow(ulv, 0);
+        waitForNext(untyped, ProjectDetailChartActivity.class);
 
         SafeWarnListActivity orange = start(SafeWarnListActivity.class, new Intent(app, SafeWarnListActivity.class)
                 .putExtra("type", "橙色报警").putExtra("number", "4"));
