@@ -153,10 +153,12 @@ public class EditActivity extends BaseActivity implements TextWatcher, View.OnCl
 						SPUtils.put(EditActivity.this, RESULT, "现场巡视未发现异常情况");
 						SPUtils.put(EditActivity.this, ISSELECT, 1);
 						contentList.clear();
+						for (CheckBox box : new CheckBox[] { fieldPatrolCheck1, fieldPatrolCheck2, fieldPatrolCheck3, fieldPatrolCheck4, fieldPatrolCheck5 }) box.setChecked(false);
 						break;
 					case R.id.field_patrol_radio2:
 						//现场巡视发现轻微异常情况
 						contentList.clear();
+						for (CheckBox box : new CheckBox[] { fieldPatrolCheck1, fieldPatrolCheck2, fieldPatrolCheck3, fieldPatrolCheck4, fieldPatrolCheck5 }) box.setChecked(false);
 						SPUtils.put(EditActivity.this, RESULT, "现场巡视发现轻微异常情况");
 						SPUtils.put(EditActivity.this, ISSELECT, 2);
 						ll.setVisibility(View.GONE);

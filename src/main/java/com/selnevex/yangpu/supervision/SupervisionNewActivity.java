@@ -225,6 +225,8 @@ public class SupervisionNewActivity extends BaseActivity implements AdapterView.
 
                 @Override
                 public void onError(Throwable e) {
+                    dismissProgress();
+                    toastShort("上传失败");
                 }
             };
             load.setCompressListener(listener).launch();

@@ -170,7 +170,7 @@ public class SupervisionUpdateActivity extends BaseActivity implements AdapterVi
 
         }
 
-        String[] split=(conditionDescription.split("\\n"));
+        String[] split=(conditionDescription == null ? new String[0] : conditionDescription.split("\\n"));
         String s=patrolResultTxt.getText().toString().trim();
         if(s.contains("现场巡视未发现异常情况")){
             SPUtils.put(this,"editir","p1");
@@ -437,7 +437,8 @@ public class SupervisionUpdateActivity extends BaseActivity implements AdapterVi
 
                 @Override
                 public void onError(Throwable e) {
-
+                    dismissProgress();
+                    toastShort("更新失败");
                 }
             }).launch();
         } else {

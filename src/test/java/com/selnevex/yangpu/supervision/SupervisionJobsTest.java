@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +90,10 @@ public class SupervisionJobsTest extends AppTest {
         click(edit.findViewById(R.id.field_patrol_radio3));
         click(edit.findViewById(R.id.save_btn));
         assertEquals("请选择危险境况。", ShadowToast.getTextOfLatestToast());
+        click(edit.findViewById(R.id.field_patrol_check1));
+        click(edit.findViewById(R.id.field_patrol_radio1));
+        click(edit.findViewById(R.id.field_patrol_radio3));
+        assertFalse(((CheckBox) edit.findViewById(R.id.field_patrol_check1)).isChecked());
         click(edit.findViewById(R.id.field_patrol_check2));
         click(edit.findViewById(R.id.save_btn));
         returnResult(add, editIntent, edit);
@@ -215,6 +222,54 @@ public class SupervisionJobsTest extends AppTest {
         click(owner.findViewById(R.id.up_btn));
         waitForToast("更新失败");
         assertFalse(owner.isFinishing());
+    }
+
+    @Test
+    public void inspectionWithoutADescriptionStillOpens() {
+        inspection901().Description = null;
+        signIn("13800000002", SystemPlatform.监管一张图, "1");
+        SupervisionUpdateActivity detail = start(SupervisionUpdateActivity.class,
+                new Intent(app, SupervisionUpdateActivity.class).putExtra("inspectID", "901"));
+        waitUntil("detail", () -> detail.findViewById(R.id.menu_btn).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so the zero bytes are no image
+    public void photoThatCannotBeCompressedEndsTheUploadAsFailed() throws Exception {
+        File bad = new File(app.getFilesDir(), "x.jpg");
+        try (FileOutputStream out = new FileOutputStream(bad)) {
+            out.write(new byte[200 * 1024]);
+        }
+        signIn("13800000002", SystemPlatform.监管一张图, "1");
+        int before = server.data().safetyInspects.size();
+        SupervisionNewActivity add = start(SupervisionNewActivity.class);
+        click(add.findViewById(R.id.patrol_photo_btn));
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, picked(bad.getPath()));
+        click(add.findViewById(R.id.patrol_date_ll));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(add.findViewById(R.id.patrol_result_btn));
+        shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("txt", "正常").putStringArrayListExtra("list", new ArrayList<>()));
+        click(add.findViewById(R.id.up_btn));
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        waitForToast("上传失败");
+        assertFalse(uploading.isShowing());
+        assertEquals(before, server.data().safetyInspects.size());
+
+        SupervisionUpdateActivity owner = start(SupervisionUpdateActivity.class,
+                new Intent(app, SupervisionUpdateActivity.class).putExtra("inspectID", "901"));
+        waitUntil("detail", () -> owner.findViewById(R.id.menu_btn).getVisibility() == View.VISIBLE);
+        String seedUrl = inspection901().Images.get(0).ImageUrl;
+        menu(owner, R.id.llayout_1);
+        click(owner.findViewById(R.id.patrol_photo_btn));
+        shadowOf(owner).receiveResult(nextStarted(owner), Activity.RESULT_OK, picked(bad.getPath()));
+        click(owner.findViewById(R.id.up_btn));
+        Dialog updating = ShadowDialog.getLatestDialog();
+        waitForToast("更新失败");
+        assertFalse(updating.isShowing());
+        assertFalse(owner.isFinishing());
+        assertEquals(1, inspection901().Images.size());
+        assertEquals(seedUrl, inspection901().Images.get(0).ImageUrl);
     }
 
     /** Opens the owner's menu and taps one of its rows. */
