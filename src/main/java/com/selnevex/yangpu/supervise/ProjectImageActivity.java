@@ -48,6 +48,7 @@ public class ProjectImageActivity extends TitleActivity {
     private String getFileName(String pathandname) {
         int start = pathandname.lastIndexOf("/");
         int end = pathandname.lastIndexOf(".");
+        if (end < start) end = pathandname.length();
         if (start < 0) {
             return pathandname;
         } else {

@@ -127,7 +127,8 @@ public class RiskDetailActivity extends TitleActivity {
                                 title.setVisibility(View.VISIBLE);
                             } else {
                                 // An empty array is shown the same way as a null body: the no-data
-                                // view appears and the project title is hidden.
+                                // view appears, the project title is hidden and the old rows go.
+                                listView.setAdapter(null);
                                 setNoDataView(true);
                                 title.setVisibility(View.GONE);
                             }

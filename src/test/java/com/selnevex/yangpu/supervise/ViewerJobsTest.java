@@ -96,6 +96,16 @@ public class ViewerJobsTest extends AppTest {
         waitUntil("image decoded", () -> image.getSWidth() == 320);
     }
 
+    @Test
+    public void albumImageWithoutAnExtensionOpens() {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(server.baseUrl() + "/files/seed/p1-2"));
+        ProjectImageActivity album = start(ProjectImageActivity.class, new Intent(app, ProjectImageActivity.class).putExtra("images", images));
+        clickRow(album.findViewById(R.id.gridView), 0);
+        Intent viewer = nextStarted(album);
+        assertEquals(ImageViewMaxActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("p1-2.jpg", viewer.getStringExtra("FileName"));
+    }
+
     private Intent attachment(String name, String path) {
         return new Intent(app, PDFViewActivity.class).putExtra("FileName", name).putExtra("FilePath", path);
     }
