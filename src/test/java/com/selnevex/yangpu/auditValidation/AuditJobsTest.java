@@ -249,7 +249,7 @@ public class AuditJobsTest extends AppTest {
         assertEquals("围护墙顶水平位移 (1)", rowText(lv, 0));
 
         click(alert.findViewById(R.id.yellow_relative));
-        waitUntil("yellow list", () -> lv.getAdapter().getCount() == 2);
+        waitUntil("yellow list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         assertEquals("坑外地表沉降 (1)", rowText(lv, 1));
         clickRow(lv, 1);
         Intent points = nextStarted(alert);
