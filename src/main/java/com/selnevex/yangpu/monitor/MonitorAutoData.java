@@ -89,8 +89,9 @@ public class MonitorAutoData extends TitleActivity {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
-
+                setNoDataView(true);
+                toastShort();
+                refreshLayout.setRefreshingEnd();
             }
 
             @Override
@@ -129,7 +130,7 @@ public class MonitorAutoData extends TitleActivity {
 
                     @Override
                     public void onFailure(Request request, IOException e) {
-
+                        toastShort();
                     }
 
                     @Override

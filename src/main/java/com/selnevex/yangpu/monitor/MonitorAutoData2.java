@@ -106,6 +106,9 @@ public class MonitorAutoData2 extends TitleActivity  {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                setNoDataView(true);
+                toastShort();
+                refreshLayout.setRefreshingEnd();
                }
             @Override
             public void onResponse(String response) {
@@ -156,6 +159,7 @@ public class MonitorAutoData2 extends TitleActivity  {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                toastShort();
                }
 
             @Override

@@ -577,7 +577,9 @@ public class MonitorDataListActivity extends BaseActivity implements
         totalvalue.setText(String.format("%s%s",
                 MonitorUtil.parseValue(dataSummary.getMaxTotalVariance()),
                 dataSummary.getMeasureUnit()));
-        totalpoint.setText(dataSummary.getMaxTotalVarianceName().replace("(#H#)","").replace("(#V#)","") );
+        if (dataSummary.getMaxTotalVarianceName()!=null){
+            totalpoint.setText(dataSummary.getMaxTotalVarianceName().replace("(#H#)","").replace("(#V#)","") );
+        }
         switch (State.valueOf(dataSummary.getMaxTotalVarianceAlertState())) {
             case Normal:
                 totalvalue.setTextColor(getResources().getColor(R.color.black));

@@ -20,6 +20,7 @@ import com.selnevex.model.SKProjectHome;
 import com.selnevex.model.enums.SystemPlatform;
 import com.selnevex.util.GsonHolder;
 import com.selnevex.util.SPUtils;
+import com.selnevex.widget.RefreshLayout;
 import com.selnevex.widget.SegMonitorView;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
@@ -130,6 +131,32 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
+    public void summaryOfAnItemWhosePointHasNoName() {
+        openProject("13800000002", "1");
+        Data.Item item = new Data.Item();
+        item.ID = "19";
+        item.PitID = "1";
+        item.Name = "支撑轴力";
+        item.DataType = "普通";
+        item.MeasureUnit = "kN";
+        server.data().items.add(item);
+        Data.Point p = new Data.Point();
+        p.ID = "990";
+        p.ItemID = "19";
+        server.data().points.add(p);
+        Data.Reading r = new Data.Reading();
+        r.PointID = p.ID;
+        r.Time = 4;
+        r.V = java.util.Arrays.asList(5.0);
+        server.data().readings.add(r);
+        MonitorDataListActivity a = start(MonitorDataListActivity.class);
+        LinearLayout items = a.findViewById(R.id.folder_layout);
+        waitUntil("summary", () -> items.getChildCount() == 4);
+        assertEquals("支撑轴力", textView(items.getChildAt(3), R.id.folder_listview_item_text_title).getText().toString());
+        assertEquals("0kN", textView(items.getChildAt(3), R.id.folder_listview_item_text_totalchangevalue).getText().toString());
+    }
+
+    @Test
     public void chooseTheMonitoringTime() {
         openProject("13800000002", "1");
         Data.MTime fifth = new Data.MTime();
@@ -219,6 +246,10 @@ public class MonitorJobsTest extends AppTest {
         assertEquals(5, set.getEntryCount());
         assertEquals(3f, set.getEntryForIndex(2).getX(), 0);
         assertEquals(2.9f, set.getEntryForIndex(2).getY(), 0.001);
+        serverDown();
+        groups.performItemClick(null, 0, 0);
+        waitForToast("网络连接失败");
+        SPUtils.put(app, "server_url", server.baseUrl());
 
         MonitorAutoData none = start(MonitorAutoData.class, autoIntent(MonitorAutoData.class, "2"));
         waitForToast("没有数据");
@@ -251,6 +282,15 @@ public class MonitorJobsTest extends AppTest {
         // one tap of the week button asks for the last 7 days and draws them
         click(chart.findViewById(R.id.oneweek_button));
         waitUntil("week", () -> series(layout, 0).getItemCount() == 3);
+        // the point gone from the server: the answer has no readings at all
+        server.data().auto.get(0).Areas.get(1).Points.clear();
+        click(chart.findViewById(R.id.onemonth_button));
+        waitForToast("无数据");
+        assertEquals(3, series(layout, 0).getItemCount());
+        serverDown();
+        points.performItemClick(null, 0, 0);
+        waitForToast("网络连接失败");
+        SPUtils.put(app, "server_url", server.baseUrl());
 
         MonitorAutoData2 none = start(MonitorAutoData2.class, autoIntent(MonitorAutoData2.class, "1"));
         waitForToast("没有数据");
@@ -358,5 +398,14 @@ public class MonitorJobsTest extends AppTest {
         FolderPointActivity points = start(FolderPointActivity.class, folder(FolderPointActivity.class, "11", "4"));
         waitForToast("网络连接失败");
         assertEquals(View.VISIBLE, points.findViewById(R.id.title_no_data).getVisibility());
+        ShadowToast.reset();
+        MonitorAutoData holes = start(MonitorAutoData.class, autoIntent(MonitorAutoData.class, "1"));
+        waitForToast("网络连接失败");
+        assertEquals(View.VISIBLE, holes.findViewById(R.id.title_no_data).getVisibility());
+        assertFalse(((RefreshLayout) holes.findViewById(R.id.refreshLayout)).isRefreshing());
+        ShadowToast.reset();
+        MonitorAutoData2 normal = start(MonitorAutoData2.class, autoIntent(MonitorAutoData2.class, "2"));
+        waitForToast("网络连接失败");
+        assertEquals(View.VISIBLE, normal.findViewById(R.id.title_no_data).getVisibility());
     }
 }
