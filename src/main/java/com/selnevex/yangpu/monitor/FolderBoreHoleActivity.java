@@ -214,6 +214,7 @@ public class FolderBoreHoleActivity  extends TitleActivity implements AdapterVie
         startProgress(s);
         String serverUrl="http://203.0.113.10:61009/api/MonitorPoint/UserPointFollow";
         final View bt=buttonView;
+        final Map<String, String> item=list.get(index);
         Map<String,String>map=new HashMap<String, String>();
         map.put("LoginName",state.getLoginName());
         // The point is identified to the server by the ID stored under "BoreHoleId" and by its
@@ -232,7 +233,7 @@ public class FolderBoreHoleActivity  extends TitleActivity implements AdapterVie
                 if (response != null && response.equalsIgnoreCase("true")) {
                     // The stored flag is updated so the icon keeps its new state when rows are
                     // rebound.
-                    list.get(index).put("IsAttention",String.valueOf(IsAttention));
+                    item.put("IsAttention",String.valueOf(IsAttention));
                     adapter.notifyDataSetChanged();
                     if (IsAttention) {
                         toastShort("关注成功");

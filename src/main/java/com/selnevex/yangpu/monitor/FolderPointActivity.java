@@ -195,6 +195,7 @@ public class FolderPointActivity extends TitleActivity implements
 
 	private void SetPointAttention(final View buttonView, final boolean IsAttention){
 		final int index=Integer.parseInt(buttonView.getContentDescription().toString());
+		final Map<String, String> item=list.get(index);
 
 		startProgress(IsAttention?"添加测点关注":"取消测点关注");  //显示进度
 		String url="http://203.0.113.10:61009/api/MonitorPoint/UserPointFollow";
@@ -214,7 +215,7 @@ public class FolderPointActivity extends TitleActivity implements
 			public void onResponse(String response) {
 				dismissProgress();  //取消进度显示
 				if (response != null && response.equalsIgnoreCase("true")) {
-					((Map)list.get(index)).put("IsAttention",String.valueOf(IsAttention));
+					item.put("IsAttention",String.valueOf(IsAttention));
 					adapter.notifyDataSetChanged();
 					if(IsAttention){
 						toastShort("关注成功");
