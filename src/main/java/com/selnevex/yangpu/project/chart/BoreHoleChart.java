@@ -198,6 +198,12 @@ public class BoreHoleChart extends BaseActivity implements View.OnClickListener,
                 }
                 leftAxis.addLimitLine(ll1);
             }
+            if(LineDown!=99999){
+                if(LineDown<min){
+                    leftAxis.setAxisMinimum(LineDown);
+                }
+                leftAxis.addLimitLine(ll2);
+            }
 
 
             leftAxis.enableGridDashedLine(5, 5, 0);
@@ -225,6 +231,8 @@ public class BoreHoleChart extends BaseActivity implements View.OnClickListener,
 
 	private void setBarTotalDataset(List<LastestBoreHolePointData> result, int tag) {
 		ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
+		max = -99999;
+		min = 99999;
 		for (int i = 0; i < result.size(); i++) {
 			LastestBoreHolePointData lastestBoreHolePointData = result.get(i);
 			ArrayList<Entry> values = new ArrayList<Entry>();

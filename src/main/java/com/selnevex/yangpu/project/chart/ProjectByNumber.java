@@ -142,6 +142,7 @@ public class ProjectByNumber extends BaseActivity implements
 									new TypeToken<List<PointData>>() {
 									}.getType());
 						} catch (Exception e) {
+							toastShort("无测点");
 						}
 						if (list != null && list.size() > 0) {
 							adapter = new ProjectByNumberAdapter(list, ProjectByNumber.this, isSelected);

@@ -575,11 +575,9 @@ public class ProjectDetailChart1 extends BaseActivity implements
 			@Override
 			public void onResponse(String response) {
 				Gson gson = new Gson();
-				// This local shadows the field, so the field pointData1 that the dataset builders,
-				// the title and the early-return check read keeps its old value; only
-				// pointData1List is replaced.
-				PointData1 pointData1=gson.fromJson(response, PointData1.class);
-				System.out.println(pointData1.getDatas().size());
+				// The field pointData1 that the dataset builders and the title read is replaced
+				// together with pointData1List.
+				pointData1=gson.fromJson(response, PointData1.class);
 				
 				pointData1List.clear();
 				pointData1List.add(pointData1);
@@ -587,6 +585,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 					toastShort("无数据");
 					return;
 				}
+				System.out.println(pointData1.getDatas().size());
 				drawTotal(0, pointData1List);
 			}
 		});

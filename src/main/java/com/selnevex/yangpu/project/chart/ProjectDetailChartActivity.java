@@ -93,21 +93,22 @@ public class ProjectDetailChartActivity extends BaseActivity implements View.OnC
         EndDT = monitorPointDateByDateType.getEndDT();
         pointIDs.add(monitorPointDateByDateType.getPointID());
         map = new HashMap<String, Object>();
-        // Colors are filled only when the first point has data. With no data, nothing is drawn.
+        // Colors are filled even when the first point has no data, since points added later are
+        // drawn with them. With no data, nothing is drawn yet.
+        colors.add(Color.parseColor("#41A7C3"));
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
+            colors.add(c);
+        for (int c : ColorTemplate.JOYFUL_COLORS)
+            colors.add(c);
+        for (int c : ColorTemplate.COLORFUL_COLORS)
+            colors.add(c);
+        for (int c : ColorTemplate.LIBERTY_COLORS)
+            colors.add(c);
+        for (int c : ColorTemplate.PASTEL_COLORS)
+            colors.add(c);
         if(monitorPointDateByDateType.getMonitorPointDataList()==null||monitorPointDateByDateType.getMonitorPointDataList().size()==0){
             toastShort("无数据");
         }else{
-            colors.add(Color.parseColor("#41A7C3"));
-            for (int c : ColorTemplate.VORDIPLOM_COLORS)
-                colors.add(c);
-            for (int c : ColorTemplate.JOYFUL_COLORS)
-                colors.add(c);
-            for (int c : ColorTemplate.COLORFUL_COLORS)
-                colors.add(c);
-            for (int c : ColorTemplate.LIBERTY_COLORS)
-                colors.add(c);
-            for (int c : ColorTemplate.PASTEL_COLORS)
-                colors.add(c);
             drawTotal(0,monitorPointDateByDateTypes);
         }
     }
@@ -271,7 +272,7 @@ public class ProjectDetailChartActivity extends BaseActivity implements View.OnC
                         }
                         leftAxis.addLimitLine(ll1);
                     }
-                } else if(y < limitButtom){
+                } else if(limitButtom != 99999f && y < limitButtom){
                     if(limitButtom != 99999f){
                         Log.d("ProjectDetailChartActiv","limitButtom:"+limitButtom);
                         Log.d("ProjectDetailChartActiv","max:"+max);
@@ -371,18 +372,18 @@ public class ProjectDetailChartActivity extends BaseActivity implements View.OnC
                         break;
                 }
                 float y = Float.parseFloat(yData);
-                // Values written with a decimal point are rounded to two places before plotting
-                // and update max and min, e.g. "1.236" becomes 1.24.
+                // Values written with a decimal point are rounded to two places before plotting,
+                // e.g. "1.236" becomes 1.24. Every value updates max and min.
                 if (yData.contains(".")) {
                     DecimalFormat fnum = new DecimalFormat("##0.00");
                     String dd = fnum.format(y);
                     y = Float.parseFloat(dd);
-                    if(y >= max){
-                        max = y;
-                    }
-                    if(y <= min){
-                        min = y;
-                    }
+                }
+                if(y >= max){
+                    max = y;
+                }
+                if(y <= min){
+                    min = y;
                 }
                 values.add(new Entry(x, y));
 
@@ -433,6 +434,9 @@ public class ProjectDetailChartActivity extends BaseActivity implements View.OnC
                                                         int which) {
                                         Log.i("",getResources().getStringArray(R.array.chart)[which]);
                                         titleTextView.setText(getResources().getStringArray(R.array.chart)[which]);
+                                        // max and min of the previous type are cleared before drawing this one.
+                                        max = -99999;
+                                        min = 99999;
                                         drawTotal(which,monitorPointDateByDateTypes);
                                     }
                                 });

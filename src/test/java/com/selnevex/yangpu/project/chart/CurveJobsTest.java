@@ -1,6 +1,7 @@
 package com.selnevex.yangpu.project.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.selnevex.model.MonitorPointDateByDateType;
 import com.selnevex.model.enums.SystemPlatform;
+import com.selnevex.util.GsonHolder;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
 import com.selnevex.yangpu.monitor.FolderBoreHoleActivity;
@@ -27,7 +30,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 public class CurveJobsTest extends AppTest {
 
@@ -80,6 +85,8 @@ public class CurveJobsTest extends AppTest {
         assertEquals("日变化速率", ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals("W1:0.0,0.37,0.63,0.48", series(chart(a)));
         assertEquals("[上警戒线=3.0, 下警戒线=-3.0]", limits(chart(a)));
+        // the axis reaches the upper line over the daily values, not kept short by the totals drawn before
+        assertEquals(3f, chart(a).getAxisLeft().getAxisMaximum(), 0);
 
         click(a.findViewById(R.id.add_button));
         Intent pick = nextStarted(a);
@@ -109,12 +116,43 @@ public class CurveJobsTest extends AppTest {
         assertEquals("W1:5.2,7.1,9.0", series(chart(week)));
     }
 
+    /** The point curve screen on the server's month curve of the point, its text changed by edit. */
+    private ProjectDetailChartActivity curveOf(String pointID, UnaryOperator<String> edit) {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        String json = edit.apply(get("/api/Curve/GetPointHistoryCurve?pointID=" + pointID + "&dateType=%E4%B8%80%E6%9C%88"));
+        app.setMonitorPointDateByDateType(GsonHolder.fromJson(json, MonitorPointDateByDateType.class));
+        return start(ProjectDetailChartActivity.class, new Intent(app, ProjectDetailChartActivity.class).putExtra("prjID", "11").putExtra("number", "4"));
+    }
+
+    @Test
+    public void pointCurveWithOneLimitWholeNumbersAndNoFirstData() {
+        // only the upper limit set: the reading under it still shows the upper line
+        server.data().items.stream().filter(i -> i.ID.equals("11")).findFirst().get().AlertSettings.TotalAlertLowerLimit = null;
+        ProjectDetailChartActivity a = curveFrom(FolderPointActivity.class, "11", 0, ProjectDetailChartActivity.class);
+        assertEquals("[上警戒线=30.0]", limits(chart(a)));
+
+        // readings without a decimal point: W2 ends over the line, and the axis still starts at its lowest reading
+        ProjectDetailChartActivity whole = curveOf("102", s -> s.replaceAll("\\.\\d\\d\"", "\""));
+        assertEquals("W2:0.0,12.0,18.0,31.0", series(chart(whole)));
+        assertEquals("[上警戒线=30.0]", limits(chart(whole)));
+        assertFalse(chart(whole).getAxisLeft().isAxisMinCustom());
+
+        // no readings on the first point: a point added later is drawn
+        ProjectDetailChartActivity empty = curveOf("101", s -> s.replaceAll("\"MonitorPointDataList\":\\[.*?]", "\"MonitorPointDataList\":[]"));
+        waitForToast("无数据");
+        click(empty.findViewById(R.id.add_button));
+        Intent pick = nextStarted(empty);
+        shadowOf(empty).receiveResult(pick, 1, new Intent().putStringArrayListExtra("pointList", new ArrayList<>(Arrays.asList("102"))));
+        waitUntil("added point", () -> chart(empty) != null);
+        assertEquals("W2:0.0,12.0,18.5,31.0", series(chart(empty)));
+    }
+
     @Test
     public void boreholeCurveWithComparedTimes() {
         BoreHoleChart a = curveFrom(FolderBoreHoleActivity.class, "13", 0, BoreHoleChart.class);
         assertEquals("4:12.0,18.0,42.0,15.0,7.0", series(chart(a)));
         assertEquals(6f, chart(a).getData().getDataSets().get(0).getEntryForIndex(2).getX(), 0);
-        assertEquals("[上警戒线=40.0]", limits(chart(a)));
+        assertEquals("[上警戒线=40.0, 下警戒线=-40.0]", limits(chart(a)));
         click(a.findViewById(R.id.change_button));
         chooseChartType(1);
         assertEquals("4:3.0,4.0,4.0,3.0,2.0", series(chart(a)));
