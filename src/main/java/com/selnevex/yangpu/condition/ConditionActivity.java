@@ -277,9 +277,9 @@ public class ConditionActivity extends TitleActivity implements ExpandableListVi
                 itemHolder = (ItemHolder) convertView.getTag();
             }
             // title and date are always non-null strings built in setListData. content is the raw
-            // description from the server.
+            // description from the server, which may be null and then shows as empty.
             itemHolder.title.setText(childArray.get(groupPosition).get(childPosition).get("title").toString());
-            itemHolder.content.setText(childArray.get(groupPosition).get(childPosition).get("content").toString());
+            itemHolder.content.setText((String) childArray.get(groupPosition).get(childPosition).get("content"));
             itemHolder.date.setText(childArray.get(groupPosition).get(childPosition).get("date").toString());
             itemHolder.line.setVisibility(View.VISIBLE);
 

@@ -150,7 +150,7 @@ public class ConditionDetailsActivity extends TitleActivity {
     private void setListData() {
         subitem_ll.removeAllViews();
         everyday_ll.removeAllViews();
-        List<SKConstructionStage> stages = subDetail.getSubItems();
+        List<SKConstructionStage> stages = subDetail.getSubItems() == null ? new ArrayList<SKConstructionStage>() : subDetail.getSubItems();
         for (int i = 0; i < stages.size(); i++) {
             SKConstructionStage stage = stages.get(i);
             LinearLayout layout = (LinearLayout) ViewUtility.GetView(this,R.layout.condition_details_item);
@@ -163,7 +163,7 @@ public class ConditionDetailsActivity extends TitleActivity {
             setSKConstructionStage(layout,stage);
             subitem_ll.addView(layout);
         }
-        List<SKSummaryReport> reports = subDetail.getSubSummarys();
+        List<SKSummaryReport> reports = subDetail.getSubSummarys() == null ? new ArrayList<SKSummaryReport>() : subDetail.getSubSummarys();
         for (int i = 0; i < reports.size(); i++) {
             SKSummaryReport report = reports.get(i);
             LinearLayout layout = (LinearLayout) ViewUtility.GetView(this,R.layout.news_listview_item);

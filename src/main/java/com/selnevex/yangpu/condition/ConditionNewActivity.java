@@ -321,6 +321,8 @@ public class ConditionNewActivity extends BaseActivity implements AdapterView.On
                             @Override
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
+                                dismissProgress();
+                                toastShort("上传失败");
                             }
                         }).launch();
             }else{

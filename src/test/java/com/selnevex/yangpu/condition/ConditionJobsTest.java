@@ -1,6 +1,7 @@
 package com.selnevex.yangpu.condition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +28,19 @@ import com.yuyh.library.imgsel.ui.ISListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.Data;
 
@@ -151,6 +158,64 @@ public class ConditionJobsTest extends AppTest {
         assertEquals("第3阶段", texts(stages.getChildAt(0)).get(0));
         assertEquals("2024/05/12-2024/05/20", texts(stages.getChildAt(0)).get(1));
         assertEquals(false, SPUtils.get(app, "condition", true));
+    }
+
+    @Test
+    public void progressWithoutDescriptionAndDetailWithoutStageListStillShow() throws Exception {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        Data.Progress bare = new Data.Progress();
+        bare.ID = "599";
+        bare.PitID = "1";
+        bare.SerialNum = 3;
+        bare.Name = "第三层土方开挖";
+        bare.State = "正常";
+        bare.Status = "已完成";
+        bare.Start = "2000-01-01T00:00:00";
+        bare.End = "2000-02-01T00:00:00";
+        server.data().progress.add(bare);
+        ConditionActivity list = start(ConditionActivity.class);
+        ExpandableListView view = list.findViewById(R.id.exlistview);
+        waitUntil("progress rows", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getChildrenCount(1) == 2);
+        List<String> row = texts(view.getExpandableListAdapter().getChildView(1, 1, true, null, view));
+        assertEquals("第三层土方开挖  正常", row.get(0));
+        assertEquals("", row.get(1));
+
+        HttpServer noLists = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noLists.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        noLists.start();
+        SPUtils.put(app, "server_url", "http://127.0.0.1:" + noLists.getAddress().getPort());
+        try {
+            ConditionDetailsActivity detail = start(ConditionDetailsActivity.class, detailIntent("502", "进行中"));
+            waitForToast("无数据");
+            assertEquals(0, ((ViewGroup) detail.findViewById(R.id.subitem_ll)).getChildCount());
+        } finally {
+            noLists.stop(0);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stagePhotoThatCannotBeCompressedEndsTheUpload() throws Exception {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        ConditionNewActivity form = start(ConditionNewActivity.class, new Intent(app, ConditionNewActivity.class)
+                .putExtra("flag", 2).putExtra("ProgressID", "502").putExtra("pitID", "1"));
+        pickDate(form, R.id.patrol_start, 2024, 5, 12);
+        pickDate(form, R.id.patrol_end, 2024, 5, 20);
+        ((EditText) form.findViewById(R.id.patrol_result_txt)).setText("南侧分块开挖至-9.0m");
+        File broken = new File(app.getFilesDir(), "x.jpg");
+        Files.write(broken.toPath(), new byte[200 * 1024]);
+        click(form.findViewById(R.id.patrol_photo_btn));
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        int before = server.data().stages.size();
+        click(form.findViewById(R.id.up_btn));
+        waitForToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+        assertEquals(before, server.data().stages.size());
     }
 
     private Intent detailIntent(String progressId, String status) {
