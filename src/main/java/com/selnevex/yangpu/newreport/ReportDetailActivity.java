@@ -336,6 +336,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
             vp.setCurrentItem(progress.size());
             tvNumber2.setText(progressBean.getProProgressSerialNum() + "");
             tvNumber1.setText(progressBean1.getProProgressSerialNum() + "");
+            vp.clearOnPageChangeListeners();
             vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 int currentPosition = 10000;
                 @Override
@@ -481,6 +482,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
             vp.setCurrentItem(progress.size());
             tvNumber2.setText(progressBean.getProProgressSerialNum() + "");
             tvNumber1.setText(progressBean1.getProProgressSerialNum() + "");
+            vp.clearOnPageChangeListeners();
             vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -529,6 +531,8 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
     private void getProgress(final int number) {
         String s = "http://203.0.113.10:61009/api/Progress/GetPreProgress?pitID=%s&SerialNum=%s";
         String url = String.format(s, pid, number);
+        // A refresh replaces progress; the chain started for the old list then stops.
+        final List<ReportDetails.ProgressBean> chain = progress;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -537,7 +541,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
 
             @Override
             public void onResponse(String response) {
-                if (response == null)
+                if (response == null || chain != progress)
                     return;
                 Gson gson = new Gson();
                 ReportDetails.ProgressBean progressBean = gson.fromJson(response, ReportDetails.ProgressBean.class);
@@ -687,6 +691,9 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
                 SPUtils.put(this, "g", true);
                 break;
             case R.id.ll_work:
+                // Nothing to show until the detail request has answered.
+                if (reportDetails == null)
+                    break;
                 Intent intent = new Intent(this, ReportWorkLoadActivity.class);
                 intent.putParcelableArrayListExtra("PrjWorkLoads", (ArrayList) reportDetails.getWorkLoadReport().getPrjWorkLoads());
                 startActivity(intent);

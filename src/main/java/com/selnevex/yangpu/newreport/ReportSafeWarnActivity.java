@@ -49,6 +49,7 @@ public class ReportSafeWarnActivity extends TitleActivity implements CalendarVie
 
     private CalendarView calendarView;
     private CustomDate customDate;
+    private CustomDate shownDate;
     private List<CalendarFill> list;
 
     @Override
@@ -167,6 +168,8 @@ public class ReportSafeWarnActivity extends TitleActivity implements CalendarVie
             @Override
             public void onFailure(Request request, IOException e) {
                 dismissProgress();
+                // The calendar still shows the month before the tap, so the date goes back to it.
+                customDate = new CustomDate(shownDate.year, shownDate.month, shownDate.day);
                 toastShort();
             }
         });
@@ -193,6 +196,7 @@ public class ReportSafeWarnActivity extends TitleActivity implements CalendarVie
     public void changeDate(CustomDate date) {
         // The label is the month number, then 月, then the year, with no separator.
         monthText.setText(date.month + "月" + date.year);
+        shownDate = date;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class VpAdapter1 extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 1000;
+        return progress.size();
     }
 
     @NonNull
@@ -36,7 +36,7 @@ public class VpAdapter1 extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.vp_layout, container, false);
         System.out.println(position);
-        ReportDetails.ProgressBean progressBean=progress.get(1);
+        ReportDetails.ProgressBean progressBean=progress.get(position);
         String proProgressName = progressBean.getProProgressName();
         String proProgressStartDate = progressBean.getProProgressStartDate();
         proProgressStartDate=getTime(proProgressStartDate);

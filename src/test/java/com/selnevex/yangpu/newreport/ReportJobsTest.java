@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.selnevex.model.ReportDetails;
 import com.selnevex.model.enums.SystemPlatform;
+import com.selnevex.util.GsonHolder;
 import com.selnevex.util.SPUtils;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
@@ -28,6 +30,7 @@ import com.selnevex.yangpu.safe.SafeWarnDetailActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -135,6 +138,31 @@ public class ReportJobsTest extends AppTest {
         waitUntil("detail", () -> !text(detail, R.id.tv_timedate).isEmpty());
         assertEquals("3次—" + day3, text(detail, R.id.tv_timedate));
         assertEquals("橙色预警", text(detail, R.id.tv_typewarn));
+    }
+
+    @Test
+    public void workloadRowWaitsForTheDetail() {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        SPUtils.put(app, "pid", "1");
+        SPUtils.put(app, "reporttype", "周报");
+        SPUtils.put(app, "reportdate", monitorDay(4).toString());
+        serverDown();
+        ReportDetailActivity detail = start(ReportDetailActivity.class);
+        waitForToast("网络连接失败");
+        click(detail.findViewById(R.id.ll_work));
+        assertEquals(null, nextStarted(detail));
+    }
+
+    @Test
+    public void earlierStagePagerHasOnePagePerStage() {
+        List<ReportDetails.ProgressBean> one = GsonHolder.fromJsonArray(get("/api/Progress/GetProjectProgress?pitID=2"), ReportDetails.ProgressBean.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        host.setContentView(pager);
+        pager.setAdapter(new VpAdapter1(host, one));
+        layOut(pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(text(pager.getChildAt(0), R.id.tv_title).startsWith("土方开挖及垫层 "));
     }
 
     private static String slash(LocalDate d) {
