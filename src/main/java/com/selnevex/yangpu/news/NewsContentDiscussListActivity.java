@@ -369,8 +369,9 @@ public class NewsContentDiscussListActivity extends TitleActivity implements  Vi
                 TopicReply obj = gson.fromJson(response, new TypeToken<TopicReply>() {}.getType());
                 list.add(obj);
                 // The reply returned by the server is appended to the end, and a new adapter over
-                // the same list redraws it.
-                listView.setAdapter(new NewsDiscussListAdapter(list,NewsContentDiscussListActivity.this));
+                // the same list redraws it. It becomes the adapter that a swipe delete notifies.
+                newsDiscussListAdapter = new NewsDiscussListAdapter(list,NewsContentDiscussListActivity.this);
+                listView.setAdapter(newsDiscussListAdapter);
 
             }
         },map);
@@ -400,6 +401,7 @@ public class NewsContentDiscussListActivity extends TitleActivity implements  Vi
                     toastShort("取消成功");
                 }else{
                     toastShort("关注成功");}
+                IsFollow = !selected;
                 fllow_box.setSelected(!selected);
                 fllow_box_1.setSelected(!selected);
             }

@@ -170,6 +170,8 @@ public class TopicNewActivity extends TitleActivity implements View.OnClickListe
                         @Override
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
+                            dismissProgress();
+                            toastShort("上传失败");
                         }
                     }).launch();
         } else {

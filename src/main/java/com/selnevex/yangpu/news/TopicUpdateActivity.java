@@ -242,7 +242,8 @@ public class TopicUpdateActivity extends TitleActivity implements View.OnClickLi
 
                 @Override
                 public void onError(Throwable e) {
-
+                    dismissProgress();
+                    toastShort("更新失败");
                 }
             }).launch();    //启动压缩
     }

@@ -28,10 +28,13 @@ import com.yuyh.library.imgsel.ui.ISListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +120,9 @@ public class TopicJobsTest extends AppTest {
         waitUntil("new reply row", () -> replies.getChildCount() == 2);
         assertTrue(texts(replies.getChildAt(1)).contains("裂缝已做标记，明日复查"));
         assertEquals(2, topic("701").Replys.size());
+        click(menuItem(replies.getChildAt(0), "删除"));
+        waitUntil("row deleted", () -> replies.getChildCount() == 1);
+        assertTrue(texts(replies.getChildAt(0)).contains("裂缝已做标记，明日复查"));
 
         Button follow = detail.findViewById(R.id.fllow_box);
         assertTrue(follow.isSelected());
@@ -223,6 +229,36 @@ public class TopicJobsTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.title_no_data).getVisibility());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void topicPhotoThatCannotBeCompressedEndsTheUpload() throws Exception {
+        signIn("13800000003", SystemPlatform.专家系统, "1");
+        File broken = new File(app.getFilesDir(), "x.jpg");
+        Files.write(broken.toPath(), new byte[200 * 1024]);
+        TopicNewActivity form = start(TopicNewActivity.class);
+        click(form.findViewById(R.id.topic_title_btn));
+        edit(form, "北侧围挡外积水");
+        click(form.findViewById(R.id.topic_describe_btn));
+        edit(form, "雨后北侧围挡外出现积水。");
+        click(form.findViewById(R.id.topic_photo_btn));
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        click(form.findViewById(R.id.release_btn));
+        waitForToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+        assertEquals(1, server.data().topics.size());
+
+        TopicUpdateActivity update = start(TopicUpdateActivity.class, new Intent(app, TopicUpdateActivity.class)
+                .putExtra("topicID", "701").putExtra("topicJson", get("/api/Topic/GetTopicDetail?topicID=701")));
+        click(update.findViewById(R.id.topic_photo_btn));
+        shadowOf(update).receiveResult(nextStarted(update), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        click(update.findViewById(R.id.release_btn));
+        waitForToast("更新失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(update.isFinishing());
+        assertEquals(1, topic("701").Images.size());
+    }
+
     /** Opens the text editor the activity just started, types the text, saves, and hands the result back. */
     private void edit(Activity parent, String text) {
         Intent request = nextStarted(parent);
@@ -237,6 +273,16 @@ public class TopicJobsTest extends AppTest {
 
     private Data.Topic topic(String id) {
         for (Data.Topic t : server.data().topics) if (t.ID.equals(id)) return t;
+        return null;
+    }
+
+    private static View menuItem(View row, String title) {
+        if (row instanceof TextView && ((TextView) row).getText().toString().equals(title)) return row;
+        if (row instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) row).getChildAt(i), title);
+                if (found != null) return found;
+            }
         return null;
     }
 
