@@ -161,7 +161,7 @@ public class PatrolEdtTxtActivity extends BaseActivity implements TextWatcher, V
 
                         SPUtils.put(PatrolEdtTxtActivity.this,ISSELECT,1);
                         // Levels 1 and 2 empty contentList but leave the checkboxes as they are.
-                        // Level 3 keeps whatever is already in the list.
+                        // Level 3 fills the list again from the boxes still checked.
                         contentList.clear();
                         break;
                     case R.id.field_patrol_radio2:
@@ -177,6 +177,11 @@ public class PatrolEdtTxtActivity extends BaseActivity implements TextWatcher, V
                         SPUtils.put(PatrolEdtTxtActivity.this,RESULT,"");
                         ll.setVisibility(View.VISIBLE);
                         SPUtils.put(PatrolEdtTxtActivity.this,ISSELECT,3);
+                        if (fieldPatrolCheck1.isChecked()) contentList.add(content1);
+                        if (fieldPatrolCheck2.isChecked()) contentList.add(content2);
+                        if (fieldPatrolCheck3.isChecked()) contentList.add(content3);
+                        if (fieldPatrolCheck4.isChecked()) contentList.add(content4);
+                        if (fieldPatrolCheck5.isChecked()) contentList.add(content5);
                         break;
 
                 }

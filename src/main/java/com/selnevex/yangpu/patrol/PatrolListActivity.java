@@ -171,7 +171,9 @@ public class PatrolListActivity extends TitleActivity implements AdapterView.OnI
 
                 break;
             case 2: //更改
-                if (resultCode == 1) {
+                // After a recreation the list is still loading from the server, which no longer
+                // holds the deleted row, so there is nothing to remove.
+                if (resultCode == 1 && postion < list.size()) {
                     // Removes locally by the last clicked position, with no reload from the
                     // server.
                     list.remove(postion);

@@ -183,7 +183,8 @@ public class PatrolNewActivity extends TitleActivity implements View.OnClickList
                 @Override
                 public void onError(Throwable e) {
                 // 当压缩过程出现问题时调用
-
+                  dismissProgress();
+                  toastShort("上传失败");
                 }
               }).launch();
     } else {

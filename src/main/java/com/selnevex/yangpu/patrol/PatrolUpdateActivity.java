@@ -355,6 +355,8 @@ public class PatrolUpdateActivity extends TitleActivity implements View.OnClickL
 
                 @Override
                 public void onError(Throwable e) {
+                    dismissProgress();
+                    toastShort("更新失败");
                 }
             };
 

@@ -21,10 +21,14 @@ import com.selnevex.yangpu.R;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -325,6 +329,70 @@ public class PatrolJobsTest extends AppTest {
         click(owner.findViewById(R.id.release_btn));
         waitForToast("更新失败");
         assertFalse(owner.isFinishing());
+    }
+
+    @Test
+    public void hazardsStillCheckedAfterSwitchingLevelsAreSaved() {
+        signIn("13800000001", SystemPlatform.专家系统, "1");
+        PatrolEdtTxtActivity edit = start(PatrolEdtTxtActivity.class,
+                new Intent(app, PatrolEdtTxtActivity.class).putExtra("txt", "基坑东侧渗水。"));
+        click(edit.findViewById(R.id.field_patrol_radio3));
+        click(edit.findViewById(R.id.field_patrol_check2));
+        click(edit.findViewById(R.id.field_patrol_radio1));
+        click(edit.findViewById(R.id.field_patrol_radio3));
+        click(edit.findViewById(R.id.save_btn));
+        assertTrue(edit.isFinishing());
+        assertEquals("p3|p3_2", com.selnevex.util.SPUtils.get(app, "ir", ""));
+        assertEquals("[" + edit.content2 + "]", shadowOf(edit).getResultIntent().getStringArrayListExtra("list").toString());
+    }
+
+    @Test
+    public void deleteResultReachingARecreatedListShowsTheServersList() {
+        signIn("13800000003", SystemPlatform.专家系统, "1");
+        ActivityController<PatrolListActivity> screen = Robolectric.buildActivity(PatrolListActivity.class).setup();
+        ListView rows = screen.get().findViewById(R.id.listView);
+        waitUntil("patrol rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        PatrolUpdateActivity detail = start(PatrolUpdateActivity.class, nextStarted(screen.get()));
+        click(detail.findViewById(R.id.delete_btn));
+        click(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitForToast("删除成功");
+        PatrolListActivity list = screen.recreate().get();
+        list.onActivityResult(2, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        waitForToast("无巡查记录");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.title_no_data).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoThatCannotBeCompressedEndsTheUpload() throws Exception {
+        signIn("13800000003", SystemPlatform.专家系统, "1");
+        File broken = new File(app.getFilesDir(), "x.jpg");
+        Files.write(broken.toPath(), new byte[200 * 1024]);
+        PatrolNewActivity add = start(PatrolNewActivity.class);
+        click(add.findViewById(R.id.patrol_date_ll));
+        shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("number", "4").putExtra("date", "2024/05/06 09:00"));
+        click(add.findViewById(R.id.patrol_result_btn));
+        shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("txt", "正常").putStringArrayListExtra("list", new ArrayList<>()));
+        click(add.findViewById(R.id.patrol_photo_btn));
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        int before = server.data().inspects.size();
+        click(add.findViewById(R.id.release_btn));
+        waitForToast("上传失败");
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
+        assertEquals(before, server.data().inspects.size());
+
+        String json = get("/api/Inspect/GetProjectInspects?pitID=1");
+        PatrolUpdateActivity owner = start(PatrolUpdateActivity.class, new Intent(app, PatrolUpdateActivity.class)
+                .putExtra("inspectID", "801").putExtra("inspectJson", json.substring(1, json.length() - 1)));
+        click(owner.findViewById(R.id.patrol_photo_btn));
+        shadowOf(owner).receiveResult(nextStarted(owner), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        click(owner.findViewById(R.id.release_btn));
+        waitForToast("更新失败");
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(owner.isFinishing());
+        assertEquals(1, patrol801().Images.size());
     }
 
     private Data.SiteInspect patrol801() {
