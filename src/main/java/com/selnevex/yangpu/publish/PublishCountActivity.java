@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 import com.selnevex.model.PublishStatistics;
@@ -88,8 +89,19 @@ public class PublishCountActivity extends TitleActivity {
                 refreshLayout.setRefreshingEnd();
                 setNoDataView(false);
                 Gson gson = new Gson();
-                PublishStatistics result = gson.fromJson(response, new TypeToken<PublishStatistics>() {
-                }.getType());
+                PublishStatistics result;
+                try {
+                    result = gson.fromJson(response, new TypeToken<PublishStatistics>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    result = null;
+                }
+                // An empty, null or non-JSON body is shown like a failed request.
+                if (result == null) {
+                    setNoDataView(true);
+                    toastShort();
+                    return;
+                }
                 setTextData(result);
             }
 
