@@ -49,7 +49,7 @@ public class ReportSafeWarnActivity extends TitleActivity implements CalendarVie
 
     private CalendarView calendarView;
     private CustomDate customDate;
-    private CustomDate shownDate;
+    private CustomDate shownDate = new CustomDate();
     private List<CalendarFill> list;
 
     @Override
