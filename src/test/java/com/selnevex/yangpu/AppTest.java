@@ -50,6 +50,7 @@ import stubserver.StubServer;
 public abstract class AppTest {
     protected StubServer server;
     protected ApplicationState app;
+    private com.sun.net.httpserver.HttpServer other;
 
     @Before
     public void startServer() throws Exception {
@@ -61,6 +62,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (other != null) other.stop(0);
     }
 
     /** Runs the main looper until the condition holds (network callbacks arrive on it). */
@@ -172,6 +174,26 @@ public abstract class AppTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** A file named like a photo, over the compressor's 100 KB pass-through size, that does not decode (with NATIVE graphics). */
+    protected String brokenPhoto() throws java.io.IOException {
+        File file = new File(app.getFilesDir(), "x.jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[200 * 1024]);
+        return file.getAbsolutePath();
+    }
+
+    /** Points the app at a server that answers every request with the body, a reply the replacement server never gives. */
+    protected void answerEverythingWith(String body) throws java.io.IOException {
+        other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        other.start();
+        SPUtils.put(app, "server_url", "http://127.0.0.1:" + other.getAddress().getPort());
     }
 
     /** The URL points at the server and answers with a picture. */

@@ -33,14 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sun.net.httpserver.HttpServer;
 
 import stubserver.Data;
 
@@ -180,21 +176,10 @@ public class ConditionJobsTest extends AppTest {
         assertEquals("第三层土方开挖  正常", row.get(0));
         assertEquals("", row.get(1));
 
-        HttpServer noLists = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        noLists.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("{}".getBytes());
-            ex.close();
-        });
-        noLists.start();
-        SPUtils.put(app, "server_url", "http://127.0.0.1:" + noLists.getAddress().getPort());
-        try {
-            ConditionDetailsActivity detail = start(ConditionDetailsActivity.class, detailIntent("502", "进行中"));
-            waitForToast("无数据");
-            assertEquals(0, ((ViewGroup) detail.findViewById(R.id.subitem_ll)).getChildCount());
-        } finally {
-            noLists.stop(0);
-        }
+        answerEverythingWith("{}");
+        ConditionDetailsActivity detail = start(ConditionDetailsActivity.class, detailIntent("502", "进行中"));
+        waitForToast("无数据");
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.subitem_ll)).getChildCount());
     }
 
     @Test
@@ -206,10 +191,9 @@ public class ConditionJobsTest extends AppTest {
         pickDate(form, R.id.patrol_start, 2024, 5, 12);
         pickDate(form, R.id.patrol_end, 2024, 5, 20);
         ((EditText) form.findViewById(R.id.patrol_result_txt)).setText("南侧分块开挖至-9.0m");
-        File broken = new File(app.getFilesDir(), "x.jpg");
-        Files.write(broken.toPath(), new byte[200 * 1024]);
+        String broken = brokenPhoto();
         click(form.findViewById(R.id.patrol_photo_btn));
-        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, picked(broken));
         int before = server.data().stages.size();
         click(form.findViewById(R.id.up_btn));
         waitForToast("上传失败");

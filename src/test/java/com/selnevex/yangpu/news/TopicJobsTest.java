@@ -32,9 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -233,15 +231,14 @@ public class TopicJobsTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void topicPhotoThatCannotBeCompressedEndsTheUpload() throws Exception {
         signIn("13800000003", SystemPlatform.专家系统, "1");
-        File broken = new File(app.getFilesDir(), "x.jpg");
-        Files.write(broken.toPath(), new byte[200 * 1024]);
+        String broken = brokenPhoto();
         TopicNewActivity form = start(TopicNewActivity.class);
         click(form.findViewById(R.id.topic_title_btn));
         edit(form, "北侧围挡外积水");
         click(form.findViewById(R.id.topic_describe_btn));
         edit(form, "雨后北侧围挡外出现积水。");
         click(form.findViewById(R.id.topic_photo_btn));
-        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, picked(broken));
         click(form.findViewById(R.id.release_btn));
         waitForToast("上传失败");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -251,7 +248,7 @@ public class TopicJobsTest extends AppTest {
         TopicUpdateActivity update = start(TopicUpdateActivity.class, new Intent(app, TopicUpdateActivity.class)
                 .putExtra("topicID", "701").putExtra("topicJson", get("/api/Topic/GetTopicDetail?topicID=701")));
         click(update.findViewById(R.id.topic_photo_btn));
-        shadowOf(update).receiveResult(nextStarted(update), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        shadowOf(update).receiveResult(nextStarted(update), Activity.RESULT_OK, picked(broken));
         click(update.findViewById(R.id.release_btn));
         waitForToast("更新失败");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -26,9 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -367,15 +365,14 @@ public class PatrolJobsTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoThatCannotBeCompressedEndsTheUpload() throws Exception {
         signIn("13800000003", SystemPlatform.专家系统, "1");
-        File broken = new File(app.getFilesDir(), "x.jpg");
-        Files.write(broken.toPath(), new byte[200 * 1024]);
+        String broken = brokenPhoto();
         PatrolNewActivity add = start(PatrolNewActivity.class);
         click(add.findViewById(R.id.patrol_date_ll));
         shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("number", "4").putExtra("date", "2024/05/06 09:00"));
         click(add.findViewById(R.id.patrol_result_btn));
         shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("txt", "正常").putStringArrayListExtra("list", new ArrayList<>()));
         click(add.findViewById(R.id.patrol_photo_btn));
-        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, picked(broken));
         int before = server.data().inspects.size();
         click(add.findViewById(R.id.release_btn));
         waitForToast("上传失败");
@@ -387,7 +384,7 @@ public class PatrolJobsTest extends AppTest {
         PatrolUpdateActivity owner = start(PatrolUpdateActivity.class, new Intent(app, PatrolUpdateActivity.class)
                 .putExtra("inspectID", "801").putExtra("inspectJson", json.substring(1, json.length() - 1)));
         click(owner.findViewById(R.id.patrol_photo_btn));
-        shadowOf(owner).receiveResult(nextStarted(owner), Activity.RESULT_OK, picked(broken.getAbsolutePath()));
+        shadowOf(owner).receiveResult(nextStarted(owner), Activity.RESULT_OK, picked(broken));
         click(owner.findViewById(R.id.release_btn));
         waitForToast("更新失败");
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -7,16 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnevex.model.enums.SystemPlatform;
-import com.selnevex.util.SPUtils;
 import com.selnevex.yangpu.AppTest;
 import com.selnevex.yangpu.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.LocalDateTime;
 
 public class PublishJobsTest extends AppTest {
@@ -69,23 +66,11 @@ public class PublishJobsTest extends AppTest {
 
     @Test
     public void bodyThatIsNotStatisticsShowsNoData() throws Exception {
-        HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        errorPage.createContext("/", ex -> {
-            byte[] body = "<html>服务暂不可用</html>".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        errorPage.start();
         signIn("13800000001", SystemPlatform.专家系统, "1");
-        SPUtils.put(app, "server_url", "http://127.0.0.1:" + errorPage.getAddress().getPort());
-        try {
-            PublishCountActivity a = start(PublishCountActivity.class);
-            waitUntil("failure", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(View.VISIBLE, a.findViewById(R.id.title_no_data).getVisibility());
-        } finally {
-            errorPage.stop(0);
-        }
+        answerEverythingWith("<html>服务暂不可用</html>");
+        PublishCountActivity a = start(PublishCountActivity.class);
+        waitUntil("failure", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.title_no_data).getVisibility());
     }
 
     @Test

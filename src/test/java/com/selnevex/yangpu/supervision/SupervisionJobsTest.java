@@ -31,8 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -237,15 +235,12 @@ public class SupervisionJobsTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so the zero bytes are no image
     public void photoThatCannotBeCompressedEndsTheUploadAsFailed() throws Exception {
-        File bad = new File(app.getFilesDir(), "x.jpg");
-        try (FileOutputStream out = new FileOutputStream(bad)) {
-            out.write(new byte[200 * 1024]);
-        }
+        String bad = brokenPhoto();
         signIn("13800000002", SystemPlatform.监管一张图, "1");
         int before = server.data().safetyInspects.size();
         SupervisionNewActivity add = start(SupervisionNewActivity.class);
         click(add.findViewById(R.id.patrol_photo_btn));
-        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, picked(bad.getPath()));
+        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, picked(bad));
         click(add.findViewById(R.id.patrol_date_ll));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         click(add.findViewById(R.id.patrol_result_btn));
@@ -262,7 +257,7 @@ public class SupervisionJobsTest extends AppTest {
         String seedUrl = inspection901().Images.get(0).ImageUrl;
         menu(owner, R.id.llayout_1);
         click(owner.findViewById(R.id.patrol_photo_btn));
-        shadowOf(owner).receiveResult(nextStarted(owner), Activity.RESULT_OK, picked(bad.getPath()));
+        shadowOf(owner).receiveResult(nextStarted(owner), Activity.RESULT_OK, picked(bad));
         click(owner.findViewById(R.id.up_btn));
         Dialog updating = ShadowDialog.getLatestDialog();
         waitForToast("更新失败");
