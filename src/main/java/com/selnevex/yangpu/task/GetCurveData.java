@@ -144,13 +144,13 @@ public class GetCurveData {
 							throws ParseException {
 						progressHUD.dismiss();
 						Gson gson = new Gson();
-						LastestBoreHolePointData monitorPointDateByDateType = gson
+						LastestBoreHolePointData boreHolePointData = gson
 								.fromJson(
 										response,
 										new TypeToken<LastestBoreHolePointData>() {
 										}.getType());
-						if (monitorPointDateByDateType != null) {
-							uiExecute.doInUI(monitorPointDateByDateType);
+						if (boreHolePointData != null) {
+							uiExecute.doInUI(boreHolePointData);
 						} else {
 							Toast.makeText(activity, "无数据", Toast.LENGTH_SHORT)
 									.show();
@@ -189,13 +189,13 @@ public class GetCurveData {
 						progressHUD.dismiss();
 						System.out.println(response);
 						Gson gson = new Gson();
-						LastestBoreHolePointData monitorPointDateByDateType = gson
+						LastestBoreHolePointData boreHolePointData = gson
 								.fromJson(
 										response,
 										new TypeToken<LastestBoreHolePointData>() {
 										}.getType());
-						if (monitorPointDateByDateType != null) {
-							uiExecute.doInUI(monitorPointDateByDateType);
+						if (boreHolePointData != null) {
+							uiExecute.doInUI(boreHolePointData);
 						} else {
 							Toast.makeText(activity, "无数据", Toast.LENGTH_SHORT)
 									.show();
@@ -245,14 +245,14 @@ public class GetCurveData {
 						Log.d("GetCurveData", response);
 						progressHUD.dismiss();
 						Gson gson = new Gson();
-						List<LastestBoreHolePointData> monitorPointDateByDateType = gson
+						List<LastestBoreHolePointData> boreHolePointDataList = gson
 								.fromJson(
 										response,
 										new TypeToken<List<LastestBoreHolePointData>>() {
 										}.getType());
 						// Unlike the single-result calls, this one has no null check, so the parse
 						// result goes straight to uiExecute.
-						uiExecute.doInUI(monitorPointDateByDateType);
+						uiExecute.doInUI(boreHolePointDataList);
 					}
 
 					@Override
@@ -346,13 +346,13 @@ public class GetCurveData {
 						progressHUD.dismiss();
 						System.out.println(response +"+++++++++++");
 						Gson gson = new Gson();
-						LastestBoreHolePointData monitorPointDateByDateType = gson
+						LastestBoreHolePointData boreHolePointData = gson
 								.fromJson(
 										response,
 										new TypeToken<LastestBoreHolePointData>() {
 										}.getType());
-						if (monitorPointDateByDateType != null) {
-							uiExecute.doInUI(monitorPointDateByDateType);
+						if (boreHolePointData != null) {
+							uiExecute.doInUI(boreHolePointData);
 						} else {
 							Toast.makeText(activity, "无数据", Toast.LENGTH_SHORT)
 									.show();
