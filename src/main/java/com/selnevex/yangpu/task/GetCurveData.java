@@ -279,15 +279,15 @@ public class GetCurveData {
 		// string.
 		StartDT = StartDT.replace("+08:00", "").replace("T", " ");
 		EndDT = EndDT.replace("+08:00", "").replace("T", " ");
-		List<Integer> newTimes = new ArrayList<Integer>();
+		List<Integer> numericPointIDs = new ArrayList<Integer>();
 		for (String pointID : pointIDs) {
 			// Testing "".equals first means a null ID still reaches the null test without
 			// throwing. Non-numeric IDs still throw NumberFormatException.
 			if("".equals(pointID) || pointID == null)continue;
-			newTimes.add(Integer.parseInt(pointID));
+			numericPointIDs.add(Integer.parseInt(pointID));
 		}
-		param.put("", GsonHolder.toJson(newTimes));
-		Log.d("GetCurveData", GsonHolder.toJson(newTimes));
+		param.put("", GsonHolder.toJson(numericPointIDs));
+		Log.d("GetCurveData", GsonHolder.toJson(numericPointIDs));
 		// The dates travel in the query and the point IDs travel as a JSON array body, e.g.
 		// [12,15].
 		String url = String.format(urlStr, StartDT, EndDT);
@@ -321,7 +321,7 @@ public class GetCurveData {
 								.show();
 					}
 
-				}, GsonHolder.toJson(newTimes));
+				}, GsonHolder.toJson(numericPointIDs));
 	}
 	
 	/**
