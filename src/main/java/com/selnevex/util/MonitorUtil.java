@@ -21,8 +21,7 @@ public class MonitorUtil {
 	public static String parseValue(String value) {
 		DecimalFormat df = new DecimalFormat("#.##");
 		try {
-			double vu = Double.parseDouble(value);
-			return df.format(vu);
+			return df.format(Double.parseDouble(value));
 		} catch (Exception e) {
 			return "00";
 		}
