@@ -28,19 +28,19 @@ public class MonitorUtil {
 	}
 
 	public static String parseURL(String url) {
-		String str = "";
+		String encodedUrl = "";
 		try {
 			// Java中URL地址包含有中文和分隔符控制字符的特殊符号 则需要对其做处理
-			str = URLEncoder.encode(url, "utf-8");
+			encodedUrl = URLEncoder.encode(url, "utf-8");
 			// 还原编码后的“/”和“:”，并把空格编码成的“+”换成“%20”
-			str = str.replaceAll("%2F", "/");
-			str = str.replaceAll("%3A", ":");
-			str = str.replaceAll("\\+", "%20");
+			encodedUrl = encodedUrl.replaceAll("%2F", "/");
+			encodedUrl = encodedUrl.replaceAll("%3A", ":");
+			encodedUrl = encodedUrl.replaceAll("\\+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		// This is "" only when UTF-8 encoding is unavailable.
-		return str;
+		return encodedUrl;
 	}
 
 	/**
