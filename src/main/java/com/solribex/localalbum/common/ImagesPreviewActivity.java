@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * shown image.
  */
 public class ImagesPreviewActivity extends BaseActivity {
-    @BindView(com.chad.library.R.id.content)
+    @BindView(R.id.content)
     RelativeLayout content;
     @BindView(R.id.tv_des)
     TextView mTitleCount;
