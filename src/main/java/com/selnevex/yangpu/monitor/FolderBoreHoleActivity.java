@@ -83,7 +83,7 @@ public class FolderBoreHoleActivity  extends TitleActivity implements AdapterVie
         int color_bule3=getResources().getColor(R.color.color_bule3);
         listView.getSwipeRefreshLayout().setColorSchemeColors(color_bule2, color_bule, color_bule3);
         listView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
-        listView.getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+        listView.getRecyclerView().addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new   RecyclerViewAdapter();
         listView.setAdapter(adapter);
         listView.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {

@@ -71,7 +71,7 @@ public class FolderPointActivity extends TitleActivity implements
 		setBackwardText("监测...");
 		listview.getSwipeRefreshLayout().setColorSchemeColors(getResources().getColor(R.color.color_bule2),getResources().getColor(R.color.color_bule),getResources().getColor(R.color.color_bule3));
 		listview.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
-		listview.getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+		listview.getRecyclerView().addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 		adapter=new RecyclerViewAdapter();
 		listview.setAdapter(adapter);
 		listview.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
