@@ -172,8 +172,8 @@ public class FolderBoreHoleActivity  extends TitleActivity implements AdapterVie
                 pageList.clear();
                 // The first page holds at most pageSize rows. For example, 7 points show 7 rows
                 // and 45 points show 20.
-                int max2 = list.size() > pageSize ? pageSize : list.size();
-                for (int i = 0; i < max2; i++) {
+                int pageCount = list.size() > pageSize ? pageSize : list.size();
+                for (int i = 0; i < pageCount; i++) {
                     pageList.add(list.get(i));
                 }
                 adapter.notifyDataSetChanged();
@@ -200,8 +200,8 @@ public class FolderBoreHoleActivity  extends TitleActivity implements AdapterVie
     @Override
     public void onClick(View v) {
         // The request asks for the opposite of the button's current selected state.
-        boolean b = ((ImageButton)v).isSelected();
-        SetPointAttention(v ,!b);
+        boolean IsAttention = ((ImageButton)v).isSelected();
+        SetPointAttention(v ,!IsAttention);
     }
 
     private void SetPointAttention(View buttonView,final boolean IsAttention) {
