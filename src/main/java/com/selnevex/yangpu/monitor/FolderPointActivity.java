@@ -87,9 +87,9 @@ public class FolderPointActivity extends TitleActivity implements
 					@Override
 					public void run() {
 						int currentCount=pageList.size();
-						int messageListSize=currentCount+pageSize>list.size()?list.size():currentCount+pageSize;
-						System.out.println(messageListSize);
-						for(int i=currentCount;i<messageListSize;i++){
+						int max=currentCount+pageSize>list.size()?list.size():currentCount+pageSize;
+						System.out.println(max);
+						for(int i=currentCount;i<max;i++){
 							pageList.add(list.get(i));
 						}
 						if(pageList.size()==list.size()){
