@@ -99,7 +99,7 @@ public class MonitorDataListActivity extends BaseActivity implements
     private LinearLayout ll2;
     private List<MonitorProject> monitorProjects = new ArrayList<MonitorProject>();
     private List<MonitorAuto> monitorAuto = new ArrayList<MonitorAuto>();
-    private String projectName;
+    private String projectCount;
     private boolean isFrist = true;
     private GoogleApiClient client;
 
@@ -218,9 +218,9 @@ public class MonitorDataListActivity extends BaseActivity implements
 
             @Override
             public void onResponse(String response) {
-                MonitorDataListActivity.this.projectName = response;
-                if (MonitorDataListActivity.this.projectName != null) {
-                    String url1 = String.format("http://203.0.113.20:8812/api/MonitorData/GetMonitorSummary?project_count=%s", MonitorDataListActivity.this.projectName);
+                MonitorDataListActivity.this.projectCount = response;
+                if (MonitorDataListActivity.this.projectCount != null) {
+                    String url1 = String.format("http://203.0.113.20:8812/api/MonitorData/GetMonitorSummary?project_count=%s", MonitorDataListActivity.this.projectCount);
                     OkHttpClientManager.getAsyn(url1, new OkHttpClientManager.StringCallback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
@@ -266,9 +266,9 @@ public class MonitorDataListActivity extends BaseActivity implements
                 MonitorAuto monitorAuto1 = monitorAuto.get(position);
                 int areaID = monitorAuto1.getAreaID();
                 Bundle bundle = new Bundle();
-                bundle.putString("pCount", projectName);
+                bundle.putString("pCount", projectCount);
                 bundle.putString("areaId", areaID + "");
-                System.out.println(projectName);
+                System.out.println(projectCount);
                 if ("测斜".equals(monitorAuto1.getAreaType())) {
                     ViewUtility.NavigateActivity(MonitorDataListActivity.this, MonitorAutoData.class, bundle);
                 } else {
