@@ -64,7 +64,7 @@ public class MonitorDataListActivity extends BaseActivity implements
     @BindView(R.id.topbar_left_btn)
     Button topbar_left_btn;
     @BindView(R.id.follow_point_ll)
-    LinearLayout exlistview;
+    LinearLayout followPointLayout;
     @BindView(R.id.folder_layout)
     LinearLayout folder_layout;
     @BindView(R.id.num_rl)
@@ -340,10 +340,10 @@ public class MonitorDataListActivity extends BaseActivity implements
             public void onResponse(String response) {
                 refreshLayout.setRefreshingEnd();
                 ivMy.setVisibility(View.GONE);
-                exlistview.setVisibility(View.VISIBLE);
+                followPointLayout.setVisibility(View.VISIBLE);
                 monitorProjects = GsonHolder.fromJsonArray(response,
                         MonitorProject.class);
-                exlistview.removeAllViews();
+                followPointLayout.removeAllViews();
                 addPointDataToView();
             }
 
@@ -352,7 +352,7 @@ public class MonitorDataListActivity extends BaseActivity implements
                 isFrist = false;
                 refreshLayout.setRefreshingEnd();
                 ivMy.setVisibility(View.VISIBLE);
-                exlistview.setVisibility(View.GONE);
+                followPointLayout.setVisibility(View.GONE);
                 toastShort();
             }
         });
@@ -361,7 +361,7 @@ public class MonitorDataListActivity extends BaseActivity implements
     private void addPointDataToView() {
         if (monitorProjects.size() == 0) {
             ivMy.setVisibility(View.VISIBLE);
-            exlistview.setVisibility(View.GONE);
+            followPointLayout.setVisibility(View.GONE);
             if (isFrist) {
                 seg.setTextView2Select();
             }
@@ -433,7 +433,7 @@ public class MonitorDataListActivity extends BaseActivity implements
                 }
             });
 
-            exlistview.addView(v);
+            followPointLayout.addView(v);
         }
     }
 

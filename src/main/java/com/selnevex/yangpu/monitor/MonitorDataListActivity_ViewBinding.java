@@ -40,7 +40,7 @@ public class MonitorDataListActivity_ViewBinding implements Unbinder {
     target.seg = Utils.findRequiredViewAsType(source, R.id.segmentView, "field 'seg'", SegMonitorView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.refreshLayout2 = Utils.findRequiredViewAsType(source, R.id.refreshLayout2, "field 'refreshLayout2'", RefreshLayout.class);
-    target.exlistview = Utils.findRequiredViewAsType(source, R.id.follow_point_ll, "field 'exlistview'", LinearLayout.class);
+    target.followPointLayout = Utils.findRequiredViewAsType(source, R.id.follow_point_ll, "field 'followPointLayout'", LinearLayout.class);
     target.folder_layout = Utils.findRequiredViewAsType(source, R.id.folder_layout, "field 'folder_layout'", LinearLayout.class);
     target.monitorNumber_tv = Utils.findRequiredViewAsType(source, R.id.monitorNumber_tv, "field 'monitorNumber_tv'", TextView.class);
     target.num_rl = Utils.findRequiredViewAsType(source, R.id.num_rl, "field 'num_rl'", RelativeLayout.class);
@@ -59,7 +59,7 @@ public class MonitorDataListActivity_ViewBinding implements Unbinder {
     target.seg = null;
     target.refreshLayout = null;
     target.refreshLayout2 = null;
-    target.exlistview = null;
+    target.followPointLayout = null;
     target.folder_layout = null;
     target.monitorNumber_tv = null;
     target.num_rl = null;
