@@ -136,11 +136,11 @@ public class MonitorAutoData extends TitleActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        AutoHoles autoHolesList = gson.fromJson(response, (new TypeToken<AutoHoles>() {
+                        AutoHoles autoHoles = gson.fromJson(response, (new TypeToken<AutoHoles>() {
                         }).getType());
                         // 设置数据
                         ApplicationState as = (ApplicationState) getApplication();
-                        as.setAutoDatas(autoHolesList);
+                        as.setAutoDatas(autoHoles);
                         ViewUtility.NavigateActivity(MonitorAutoData.this, AutoBoreHoleChart.class);
                     }
 
