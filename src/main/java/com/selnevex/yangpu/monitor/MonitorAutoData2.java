@@ -192,8 +192,7 @@ public class MonitorAutoData2 extends TitleActivity  {
         // than the int maximum of 2,147,483,647.
         Date newDate2 = new Date(nowDate.getTime()-Num* 24L * 60L * 60L * 1000L );
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
-        String  dateOk = simpleDateFormat.format(newDate2);
-        return  dateOk;
+        return  simpleDateFormat.format(newDate2);
     }
  static class  ViewHolder{
      public TextView groupName;
