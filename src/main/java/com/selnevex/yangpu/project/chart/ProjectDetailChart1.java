@@ -558,15 +558,15 @@ public class ProjectDetailChart1 extends BaseActivity implements
 		}, this, StartDT, EndDT, pointIDs);
 	}
 	HashMap<String , Object> map;
-	public void getDataM(int number){
-		String monthAgo =  monitorNormalItem.getMdate();
+	public void getDataM(int days){
+		String mdate =  monitorNormalItem.getMdate();
 		// Only the date before the 'T' is used for the start, while endDT gets the whole original
 		// mdate string.
-		String[] sourceStrArray = monthAgo.split("T");
-		String nowDate = getDateStr(sourceStrArray[0],number);
-		String urlchar= String.format("http://203.0.113.10:8812/api/MonitorData/GetPointDatas?project_count=%s&areaID=%s&realdrop_number=%s&startDT=%s&endDT=%s", pCount,areaId, monitorNormalItem.getPointID(), nowDate, monthAgo);
+		String[] sourceStrArray = mdate.split("T");
+		String startDT = getDateStr(sourceStrArray[0],days);
+		String url= String.format("http://203.0.113.10:8812/api/MonitorData/GetPointDatas?project_count=%s&areaID=%s&realdrop_number=%s&startDT=%s&endDT=%s", pCount,areaId, monitorNormalItem.getPointID(), startDT, mdate);
 		 
-		OkHttpClientManager.getAsyn(urlchar, new OkHttpClientManager.StringCallback() {
+		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
 
 			@Override
 			public void onFailure(Request request, IOException e) {
