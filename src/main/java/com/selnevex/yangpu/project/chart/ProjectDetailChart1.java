@@ -626,8 +626,8 @@ public class ProjectDetailChart1 extends BaseActivity implements
 					
 					// The index is looked up in the first point list held by the application
 					// state, not in the series that was touched.
-					int z = seriesSelection.getPointIndex();
-					String date =state.getPointData1().getDatas().get(z).getMdate();
+					int pointIndex = seriesSelection.getPointIndex();
+					String date =state.getPointData1().getDatas().get(pointIndex).getMdate();
 					Toast.makeText(ProjectDetailChart1.this, "测点时间:" + getNumsFromStr(date) + " 值:"  + yy, Toast.LENGTH_SHORT).show();
 				}
 			}
