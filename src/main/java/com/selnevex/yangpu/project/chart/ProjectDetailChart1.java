@@ -253,8 +253,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 				if (String.valueOf(monitorPointData.getCal_value3()).contains(
 						".")) {
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(y);
-					y = Double.parseDouble(dd);
+					y = Double.parseDouble(fnum.format(y));
 				}
 				series.add(x, y);
 				dates.add(x);
@@ -305,8 +304,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 				if (String.valueOf(monitorPointData.getCal_value3()).contains(
 						".")) {
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(y);
-					y = Double.parseDouble(dd);
+					y = Double.parseDouble(fnum.format(y));
 				}
 				series.add(x, y);
 				dates.add(x);
@@ -357,8 +355,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 				if (String.valueOf(monitorPointData.getCal_value3()).contains(
 						".")) {
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(y);
-					y = Double.parseDouble(dd);
+					y = Double.parseDouble(fnum.format(y));
 				}
 				series.add(x, y);
 				dates.add(x);
@@ -526,13 +523,12 @@ public class ProjectDetailChart1 extends BaseActivity implements
 
 	/**
 	 * Keeps the text before the first space with the dashes removed, so "yyyy-MM-dd HH:mm" gives
-	 * "yyyyMMdd". Input without a space is returned whole, minus its dashes. getinput must not be
+	 * "yyyyMMdd". Input without a space is returned whole, minus its dashes. input must not be
 	 * null.
 	 */
-	private static String getNumsFromStr(String getinput) {
-		String[] s = getinput.split(" ");
-		String result = s[0].replace("-", "");
-		return result;
+	private static String getNumsFromStr(String input) {
+		String[] s = input.split(" ");
+		return s[0].replace("-", "");
 
 	}
 
@@ -607,9 +603,8 @@ public class ProjectDetailChart1 extends BaseActivity implements
 		// 604,800,000 ms.
 		Date newDate2 = new Date(nowDate.getTime() - Num * 24L * 60L * 60L * 1000L);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String dateOk = simpleDateFormat.format(newDate2);
 
-		return dateOk;
+		return simpleDateFormat.format(newDate2);
 	}
 	class ChartOnTouchListener implements View.OnTouchListener {
 		@Override
