@@ -443,7 +443,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 		renderer.setMarginsColor(Color.WHITE);
 		renderer.setBackgroundColor(Color.TRANSPARENT);
 		renderer.setApplyBackgroundColor(true);
-		renderer.setAxesColor(Color.rgb(0, 0, 0));
+		renderer.setAxesColor(Color.BLACK);
 		renderer.setLabelsColor(Color.rgb(25, 110, 172));
 		renderer.setLabelsTextSize(15);
 
