@@ -376,8 +376,7 @@ public class ProjectDetailChartActivity extends BaseActivity implements View.OnC
                 // e.g. "1.236" becomes 1.24. Every value updates max and min.
                 if (yData.contains(".")) {
                     DecimalFormat fnum = new DecimalFormat("##0.00");
-                    String dd = fnum.format(y);
-                    y = Float.parseFloat(dd);
+                    y = Float.parseFloat(fnum.format(y));
                 }
                 if(y >= max){
                     max = y;
@@ -460,11 +459,10 @@ public class ProjectDetailChartActivity extends BaseActivity implements View.OnC
         }
     }
     //取空格前的日期部分并去掉其中的连字符
-    private static String getNumsFromStr(String getinput){
+    private static String getNumsFromStr(String input){
         // An empty input yields "" here, which the yyyyMMdd parser rejects with ParseException.
-        String[] s=getinput.split(" ",0);
-        String result = s[0].replace("-", "");
-        return result;
+        String[] s=input.split(" ",0);
+        return s[0].replace("-", "");
     }
 
     private UIExecute<MonitorPointDateByDateType> uiExecute = new UIExecute<MonitorPointDateByDateType>() {
