@@ -270,8 +270,7 @@ public class BoreHoleChart extends BaseActivity implements View.OnClickListener,
 			if (values.size() == 0) {
 				continue;
 			}
-			String text = numbers.get(i);
-			LineDataSet set1 = new LineDataSet(values, text);
+			LineDataSet set1 = new LineDataSet(values, numbers.get(i));
 			set1.setColor(colors.get(i));
 			set1.setCircleColor(colors.get(i));
 			set1.setLineWidth(1.5f);
