@@ -200,9 +200,9 @@ public class AutoBoreHoleChart extends BaseActivity {
     class MonitorPointDataCompartor implements Comparator<MonitorPointData> {
 
         @Override
-        public int compare(MonitorPointData oBj1, MonitorPointData oBj2) {
-            float PointDepth1 = Float.parseFloat(oBj1.getPoStringDepth());
-            float PointDepth2 = Float.parseFloat(oBj2.getPoStringDepth());
+        public int compare(MonitorPointData o1, MonitorPointData o2) {
+            float PointDepth1 = Float.parseFloat(o1.getPoStringDepth());
+            float PointDepth2 = Float.parseFloat(o2.getPoStringDepth());
 
             if (PointDepth1 < PointDepth2)
                 return -1;
