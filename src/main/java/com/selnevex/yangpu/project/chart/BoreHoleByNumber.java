@@ -54,7 +54,7 @@ public class BoreHoleByNumber extends BaseActivity implements AdapterView.OnItem
 		applicationState = (ApplicationState)getApplication();
 		projectDetails = applicationState.getProjectSummary();
 		// The intent must carry a "numList" extra. Every time in it starts selected.
-		numList = (ArrayList<String>)getIntent().getExtras().getStringArrayList("numList");
+		numList = getIntent().getExtras().getStringArrayList("numList");
 		initTextView();
 	}
 
@@ -89,7 +89,7 @@ public class BoreHoleByNumber extends BaseActivity implements AdapterView.OnItem
 				numList.clear();
 				for (int i = 0; i < list.size(); i++) {
 					String time = list.get(i).getMonitorTime();
-					if (adapter.getIsSelected().get(time) != null && (Boolean) adapter.getIsSelected().get(time)) {
+					if (adapter.getIsSelected().get(time) != null && adapter.getIsSelected().get(time)) {
 						numList.add(time);
 						// With monitor time "5", the label is "5次-" followed by
 						// MonitorUtil.toDates of the monitor date.
@@ -140,7 +140,7 @@ public class BoreHoleByNumber extends BaseActivity implements AdapterView.OnItem
 		String time = list.get(position).getMonitorTime();
 		// A time with no entry in the selection map counts as unselected, so the first tap selects
 		// it.
-		if (adapter.getIsSelected().get(time) != null && (Boolean) adapter.getIsSelected().get(time)) {
+		if (adapter.getIsSelected().get(time) != null && adapter.getIsSelected().get(time)) {
 			adapter.getIsSelected().put(time, false);
 			num--;
 		} else {
