@@ -71,7 +71,7 @@ public class FolderPointActivity extends TitleActivity implements
 		setBackwardText("监测...");
 		listview.getSwipeRefreshLayout().setColorSchemeColors(getResources().getColor(R.color.color_bule2),getResources().getColor(R.color.color_bule),getResources().getColor(R.color.color_bule3));
 		listview.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
-		listview.getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+		listview.getRecyclerView().addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 		adapter=new RecyclerViewAdapter();
 		listview.setAdapter(adapter);
 		listview.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
@@ -87,9 +87,9 @@ public class FolderPointActivity extends TitleActivity implements
 					@Override
 					public void run() {
 						int currentCount=pageList.size();
-						int messageListSize=currentCount+pageSize>list.size()?list.size():currentCount+pageSize;
-						System.out.println(messageListSize);
-						for(int i=currentCount;i<messageListSize;i++){
+						int max=currentCount+pageSize>list.size()?list.size():currentCount+pageSize;
+						System.out.println(max);
+						for(int i=currentCount;i<max;i++){
 							pageList.add(list.get(i));
 						}
 						if(pageList.size()==list.size()){

@@ -253,8 +253,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 				if (String.valueOf(monitorPointData.getCal_value3()).contains(
 						".")) {
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(y);
-					y = Double.parseDouble(dd);
+					y = Double.parseDouble(fnum.format(y));
 				}
 				series.add(x, y);
 				dates.add(x);
@@ -305,8 +304,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 				if (String.valueOf(monitorPointData.getCal_value3()).contains(
 						".")) {
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(y);
-					y = Double.parseDouble(dd);
+					y = Double.parseDouble(fnum.format(y));
 				}
 				series.add(x, y);
 				dates.add(x);
@@ -357,8 +355,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 				if (String.valueOf(monitorPointData.getCal_value3()).contains(
 						".")) {
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(y);
-					y = Double.parseDouble(dd);
+					y = Double.parseDouble(fnum.format(y));
 				}
 				series.add(x, y);
 				dates.add(x);
@@ -446,7 +443,7 @@ public class ProjectDetailChart1 extends BaseActivity implements
 		renderer.setMarginsColor(Color.WHITE);
 		renderer.setBackgroundColor(Color.TRANSPARENT);
 		renderer.setApplyBackgroundColor(true);
-		renderer.setAxesColor(Color.rgb(0, 0, 0));
+		renderer.setAxesColor(Color.BLACK);
 		renderer.setLabelsColor(Color.rgb(25, 110, 172));
 		renderer.setLabelsTextSize(15);
 
@@ -526,13 +523,12 @@ public class ProjectDetailChart1 extends BaseActivity implements
 
 	/**
 	 * Keeps the text before the first space with the dashes removed, so "yyyy-MM-dd HH:mm" gives
-	 * "yyyyMMdd". Input without a space is returned whole, minus its dashes. getinput must not be
+	 * "yyyyMMdd". Input without a space is returned whole, minus its dashes. input must not be
 	 * null.
 	 */
-	private static String getNumsFromStr(String getinput) {
-		String[] s = getinput.split(" ");
-		String result = s[0].replace("-", "");
-		return result;
+	private static String getNumsFromStr(String input) {
+		String[] s = input.split(" ");
+		return s[0].replace("-", "");
 
 	}
 
@@ -558,15 +554,15 @@ public class ProjectDetailChart1 extends BaseActivity implements
 		}, this, StartDT, EndDT, pointIDs);
 	}
 	HashMap<String , Object> map;
-	public void getDataM(int number){
-		String monthAgo =  monitorNormalItem.getMdate();
+	public void getDataM(int days){
+		String mdate =  monitorNormalItem.getMdate();
 		// Only the date before the 'T' is used for the start, while endDT gets the whole original
 		// mdate string.
-		String[] sourceStrArray = monthAgo.split("T");
-		String nowDate = getDateStr(sourceStrArray[0],number);
-		String urlchar= String.format("http://203.0.113.10:8812/api/MonitorData/GetPointDatas?project_count=%s&areaID=%s&realdrop_number=%s&startDT=%s&endDT=%s", pCount,areaId, monitorNormalItem.getPointID(), nowDate, monthAgo);
+		String[] sourceStrArray = mdate.split("T");
+		String startDT = getDateStr(sourceStrArray[0],days);
+		String url= String.format("http://203.0.113.10:8812/api/MonitorData/GetPointDatas?project_count=%s&areaID=%s&realdrop_number=%s&startDT=%s&endDT=%s", pCount,areaId, monitorNormalItem.getPointID(), startDT, mdate);
 		 
-		OkHttpClientManager.getAsyn(urlchar, new OkHttpClientManager.StringCallback() {
+		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
 
 			@Override
 			public void onFailure(Request request, IOException e) {
@@ -607,9 +603,8 @@ public class ProjectDetailChart1 extends BaseActivity implements
 		// 604,800,000 ms.
 		Date newDate2 = new Date(nowDate.getTime() - Num * 24L * 60L * 60L * 1000L);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String dateOk = simpleDateFormat.format(newDate2);
 
-		return dateOk;
+		return simpleDateFormat.format(newDate2);
 	}
 	class ChartOnTouchListener implements View.OnTouchListener {
 		@Override
@@ -626,8 +621,8 @@ public class ProjectDetailChart1 extends BaseActivity implements
 					
 					// The index is looked up in the first point list held by the application
 					// state, not in the series that was touched.
-					int z = seriesSelection.getPointIndex();
-					String date =state.getPointData1().getDatas().get(z).getMdate();
+					int pointIndex = seriesSelection.getPointIndex();
+					String date =state.getPointData1().getDatas().get(pointIndex).getMdate();
 					Toast.makeText(ProjectDetailChart1.this, "测点时间:" + getNumsFromStr(date) + " 值:"  + yy, Toast.LENGTH_SHORT).show();
 				}
 			}
