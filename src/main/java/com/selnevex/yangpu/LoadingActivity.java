@@ -44,13 +44,13 @@ public class LoadingActivity extends PermissionActivity {
 
         state.setLoginName((String) SPUtils.get(LoadingActivity.this, "user", ""));
 
-        String authname = (String) SPUtils.get(this, "authkey", "");
-        String info = (String) SPUtils.get(this, "authname", "");
+        String authKey = (String) SPUtils.get(this, "authkey", "");
+        String authName = (String) SPUtils.get(this, "authname", "");
         String user = (String) SPUtils.get(this, "user", "");
         String pwd = (String) SPUtils.get(this, "password", "");
 
-        if (!"".equals(info)) state.setAuthName(info);
-        if (!"".equals(authname)) state.setKey(authname);
+        if (!"".equals(authName)) state.setAuthName(authName);
+        if (!"".equals(authKey)) state.setKey(authKey);
 
         String firsttime = (String) SPUtils.get(this, "firsttime", "");
         if ("".equals(firsttime)) {
