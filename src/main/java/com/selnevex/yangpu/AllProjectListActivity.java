@@ -198,8 +198,8 @@ public class AllProjectListActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.follow_btn:
                 ImageButton button = (ImageButton) v;
-                boolean is = button.isSelected();
-                SetProjectAttention(v, !is);
+                boolean selected = button.isSelected();
+                SetProjectAttention(v, !selected);
                 break;
         }
 
@@ -247,14 +247,14 @@ public class AllProjectListActivity extends BaseActivity implements View.OnClick
      * 工程点击关注
      */
     private void SetProjectAttention(final View lay, final boolean IsAttention) {
-        final int feedBack = Integer.parseInt(lay.getContentDescription().toString());
-        final ProjectSummary project = listResult.get(feedBack);
-        String str;
+        final int position = Integer.parseInt(lay.getContentDescription().toString());
+        final ProjectSummary project = listResult.get(position);
+        String message;
         if (IsAttention)
-            str = "添加工程关注";
+            message = "添加工程关注";
         else
-            str = "取消工程关注";
-        startProgress(str);
+            message = "取消工程关注";
+        startProgress(message);
         String url = String.format("http://203.0.113.10:61009/api/FoundationProject/SetProjectAttention");
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("loginName", state.getLoginName());
@@ -266,8 +266,7 @@ public class AllProjectListActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response) {
                 dismissProgress();
                 if (response != null && response.equalsIgnoreCase("true")) {
-                    ProjectSummary listPitName = project;
-                    listPitName.setIsAttention(IsAttention);
+                    project.setIsAttention(IsAttention);
                     adapter.notifyDataSetChanged();
                     if (IsAttention)
                         toastShort("关注成功");
@@ -388,8 +387,8 @@ public class AllProjectListActivity extends BaseActivity implements View.OnClick
         @Override
         public void onClick(View v) {
             ImageButton button = (ImageButton) v;
-            boolean is = button.isSelected();
-            SetProjectAttention(v, !is);
+            boolean selected = button.isSelected();
+            SetProjectAttention(v, !selected);
         }
     }
 
