@@ -272,9 +272,9 @@ public class ProjectMapActivity extends SlidemenuActivity implements BaiduMap.On
     public void CalculationArea() {
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (ProjectSummary obj : projectSummaries) {
-            if (Double.parseDouble(obj.getX()) != 0.0 && Double.parseDouble(obj.getY()) != 0.0) {
-                LatLng location = new LatLng(Double.parseDouble(obj.getY()), Double.parseDouble(obj.getX()));
+        for (ProjectSummary project : projectSummaries) {
+            if (Double.parseDouble(project.getX()) != 0.0 && Double.parseDouble(project.getY()) != 0.0) {
+                LatLng location = new LatLng(Double.parseDouble(project.getY()), Double.parseDouble(project.getX()));
                 builder.include(location);
             }
         }
@@ -291,9 +291,9 @@ public class ProjectMapActivity extends SlidemenuActivity implements BaiduMap.On
         if (projectSummaries == null) return;
         listResult.clear();
         for (int i = 0; i < projectSummaries.size(); i++) {
-            ProjectSummary rainargs = projectSummaries.get(i);
-            if (!rainargs.getStatus().equalsIgnoreCase(FINISHED) && !rainargs.getStatus().equalsIgnoreCase(NOTSTARTED)) {
-                listResult.add(rainargs);
+            ProjectSummary project = projectSummaries.get(i);
+            if (!project.getStatus().equalsIgnoreCase(FINISHED) && !project.getStatus().equalsIgnoreCase(NOTSTARTED)) {
+                listResult.add(project);
             }
         }
         drawMaker();
@@ -507,18 +507,18 @@ public class ProjectMapActivity extends SlidemenuActivity implements BaiduMap.On
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.d_btn:
-                int overleer = 0;
+                int overlook = 0;
                 if (is3D) {
                     view.setBackgroundResource(R.drawable.d_rotation);
-                    overleer = 0;
+                    overlook = 0;
                     is3D = false;
                 } else {
                     view.setBackgroundResource(R.drawable.d_rotation_2);
-                    overleer = -45;
+                    overlook = -45;
                     is3D = true;
                 }
                 MapStatus m = new MapStatus.Builder(baiduMap
-                        .getMapStatus()).overlook(overleer).build();
+                        .getMapStatus()).overlook(overlook).build();
                 MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(m);
                 baiduMap.animateMapStatus(u);
                 break;
@@ -563,15 +563,15 @@ public class ProjectMapActivity extends SlidemenuActivity implements BaiduMap.On
             list2.addAll(projectSummaries);
         } else {
             for (int i = 0; i < projectSummaries.size(); i++) {
-                ProjectSummary rainargs = projectSummaries.get(i);
-                if (selectMap.get(FINISHED) && rainargs.getStatus().equalsIgnoreCase(FINISHED)) {
-                    list2.add(rainargs);
+                ProjectSummary project = projectSummaries.get(i);
+                if (selectMap.get(FINISHED) && project.getStatus().equalsIgnoreCase(FINISHED)) {
+                    list2.add(project);
                 }
-                if (selectMap.get(NOMAL) && rainargs.getStatus().equalsIgnoreCase(NOMAL)) {
-                    list2.add(rainargs);
+                if (selectMap.get(NOMAL) && project.getStatus().equalsIgnoreCase(NOMAL)) {
+                    list2.add(project);
                 }
-                if (selectMap.get(NOTSTARTED) && rainargs.getStatus().equalsIgnoreCase(NOTSTARTED)) {
-                    list2.add(rainargs);
+                if (selectMap.get(NOTSTARTED) && project.getStatus().equalsIgnoreCase(NOTSTARTED)) {
+                    list2.add(project);
                 }
             }
 
@@ -580,9 +580,9 @@ public class ProjectMapActivity extends SlidemenuActivity implements BaiduMap.On
 
         if (selectMap.get("0") || selectMap.get("1") || selectMap.get("2") || selectMap.get("3") || selectMap.get("4")) {
             for (int i = 0; i < list2.size(); i++) {
-                ProjectSummary rainargs = list2.get(i);
-                if (selectMap.get(rainargs.getPrjAlarm())) {
-                    list3.add(rainargs);
+                ProjectSummary project = list2.get(i);
+                if (selectMap.get(project.getPrjAlarm())) {
+                    list3.add(project);
                 }
             }
         } else {
@@ -659,20 +659,20 @@ public class ProjectMapActivity extends SlidemenuActivity implements BaiduMap.On
             @Override
             public void onShow(DialogInterface dialog) {
                 ids.clear();
-                Boolean bl_f=selectMap.get(FINISHED);
-                Boolean bl_f2=selectMap.get(NOMAL);
-                Boolean bl_f3=selectMap.get(NOTSTARTED);
-                if(bl_f){
+                Boolean finished=selectMap.get(FINISHED);
+                Boolean monitoring=selectMap.get(NOMAL);
+                Boolean notStarted=selectMap.get(NOTSTARTED);
+                if(finished){
                     ids.add(0);
                 }
-                if(bl_f2){
+                if(monitoring){
                     ids.add(1);
-                }                if(bl_f3){
+                }                if(notStarted){
                     ids.add(2);
                 }
-                Integer[] tt=new Integer[ids.size()];
-                ids.toArray(tt);
-                show.setSelectedIndices(tt);
+                Integer[] indices=new Integer[ids.size()];
+                ids.toArray(indices);
+                show.setSelectedIndices(indices);
             }
         });
     }
