@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @BindView(R.id.pointDescription_tv)
     TextView pointDescription_tv;
     @BindView(R.id.ll333)
-    LinearLayout ll333;
+    LinearLayout reportLl;
     @BindView(R.id.pointSuggestion_tv)
     TextView pointSuggestion_tv;
     @BindView(R.id.topbar_left_btn)
@@ -104,8 +104,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ButterKnife.bind(this);
         state = (ApplicationState) getApplication();
         projectDetails = state.getProjectSummary();
-        String pid = projectDetails.getID();
-        SPUtils.put(HomeActivity.this, "pid", pid);
+        SPUtils.put(HomeActivity.this, "pid", projectDetails.getID());
         initView();
         setProjectName();
         ImmersedStatusbarUtils.initAfterSetContentView(this);
@@ -143,7 +142,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void setPorjectReport(SKProjectHome result) {
         projectHome = result;
         if (projectHome == null) {
-            ll333.setVisibility(View.GONE);
+            reportLl.setVisibility(View.GONE);
             ivNo.setVisibility(View.VISIBLE);
             return;
         }
@@ -168,8 +167,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     /** Shows a project's alarm class (PrjAlarm 0 to 4) as the class text, its colour and the icon. */
     public static void showAlarmClass(TextView alarm_class_tv, ImageView alarm_class_img, String prjAlarm) {
-        int anInt = Integer.parseInt(prjAlarm);
-        switch (anInt) {
+        switch (Integer.parseInt(prjAlarm)) {
             case 0:
                 alarm_class_tv.setText("未判定");
                 alarm_class_tv.setTextColor(alarm_class_tv.getResources().getColor(R.color.coupons));
@@ -297,7 +295,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(Request request, IOException e) {
                 refreshLayout.setRefreshingEnd();
-                ll333.setVisibility(View.GONE);
+                reportLl.setVisibility(View.GONE);
                 ivNo.setVisibility(View.VISIBLE);
                 toastShort();
             }
@@ -305,7 +303,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(String response) {
                 refreshLayout.setRefreshingEnd();
-                ll333.setVisibility(View.VISIBLE);
+                reportLl.setVisibility(View.VISIBLE);
                 ivNo.setVisibility(View.GONE);
                 System.out.println("ProjectHome====" + response);
                 SKProjectHome projectHome = null;
@@ -327,9 +325,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y <= 0) {   //设置标题的背景颜色
-            top_change_ll.setBackgroundColor(Color.argb((int) 0, 65, 167, 195));
-            pitName_tvv.setTextColor(Color.argb((int) 0, 255, 255, 255));
-            gisBtn.setTextColor(Color.argb((int) 255, 255, 255, 255));
+            top_change_ll.setBackgroundColor(Color.argb(0, 65, 167, 195));
+            pitName_tvv.setTextColor(Color.argb(0, 255, 255, 255));
+            gisBtn.setTextColor(Color.argb(255, 255, 255, 255));
         } else if (y > 0 && y < height) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
             float scale = (float) y / height;
             float alpha = (255 * scale);
@@ -337,9 +335,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             top_change_ll.setBackgroundColor(Color.argb((int) alpha, 65, 167, 195));
             gisBtn.setTextColor(Color.argb((int) (255 - alpha), 255, 255, 255));
         } else {    //滑动到banner下面设置普通颜色
-            top_change_ll.setBackgroundColor(Color.argb((int) 255, 65, 167, 195));
-            pitName_tvv.setTextColor(Color.argb((int) 255, 255, 255, 255));
-            gisBtn.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            top_change_ll.setBackgroundColor(Color.argb(255, 65, 167, 195));
+            pitName_tvv.setTextColor(Color.argb(255, 255, 255, 255));
+            gisBtn.setTextColor(Color.argb(0, 255, 255, 255));
         }
     }
 

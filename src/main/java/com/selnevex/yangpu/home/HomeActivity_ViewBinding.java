@@ -49,7 +49,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.detail_project_des_tv = Utils.findRequiredViewAsType(source, R.id.detail_project_des_tv, "field 'detail_project_des_tv'", TextView.class);
     target.pointDescription_tv = Utils.findRequiredViewAsType(source, R.id.pointDescription_tv, "field 'pointDescription_tv'", TextView.class);
     target.pointSuggestion_tv = Utils.findRequiredViewAsType(source, R.id.pointSuggestion_tv, "field 'pointSuggestion_tv'", TextView.class);
-    target.ll333 = Utils.findRequiredViewAsType(source, R.id.ll333, "field 'll333'", LinearLayout.class);
+    target.reportLl = Utils.findRequiredViewAsType(source, R.id.ll333, "field 'reportLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.topbar_left_btn, "field 'topbarLeftBtn' and method 'finishA'");
     target.topbarLeftBtn = Utils.castView(view, R.id.topbar_left_btn, "field 'topbarLeftBtn'", Button.class);
     topbarLeftBtnView = view;
@@ -91,7 +91,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.detail_project_des_tv = null;
     target.pointDescription_tv = null;
     target.pointSuggestion_tv = null;
-    target.ll333 = null;
+    target.reportLl = null;
     target.topbarLeftBtn = null;
     target.gisBtn = null;
     target.viewPager = null;
