@@ -68,7 +68,7 @@ public class ProjectInfoActivity extends TitleActivity {
         @Override
         public void onRefresh() {
             getProjectReport();
-            getProjectReport1();
+            getProjectInfo();
         }
     };
     ArrayList<String> Images;
@@ -78,8 +78,8 @@ public class ProjectInfoActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.project_info);
         ButterKnife.bind(this);
-        ApplicationState ApplicationState = (ApplicationState) getApplication();
-        projectDetails = ApplicationState.getProjectSummary();
+        ApplicationState state = (ApplicationState) getApplication();
+        projectDetails = state.getProjectSummary();
         initView();
     }
 
@@ -153,7 +153,7 @@ public class ProjectInfoActivity extends TitleActivity {
     /**
      * 获取工地信息
      */
-    private void getProjectReport1() {
+    private void getProjectInfo() {
         String url = String.format("http://203.0.113.1:61009/api/FoundationProject/GetProjectInfo?pitID=%s", projectDetails.getID());
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
 
