@@ -53,8 +53,8 @@ public class ProjectDescriptionInfo extends TitleActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.projectinfo);
         ButterKnife.bind(this);
-        ApplicationState ApplicationState = (ApplicationState) getApplication();
-        projectDetails = ApplicationState.getProjectSummary();
+        ApplicationState state = (ApplicationState) getApplication();
+        projectDetails = state.getProjectSummary();
         initView();
     }
 
