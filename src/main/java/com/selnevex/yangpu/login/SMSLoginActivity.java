@@ -90,7 +90,7 @@ public class SMSLoginActivity extends PermissionActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void setStateBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //取消半透明状态栏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -147,7 +147,6 @@ public class SMSLoginActivity extends PermissionActivity {
                     .show();
             String url = String.format("http://203.0.113.1:61009/api/User/AppLogin?name=%s&passwd=%s", Uri.encode(name), Uri.encode(psd));
             SPUtils.put(this, "phone", name);
-            final String finalPsd = psd;
             OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -161,8 +160,8 @@ public class SMSLoginActivity extends PermissionActivity {
                         JSONObject object = new JSONObject(response);
                         isValid = object.getString("IsValid");
                         object.getString("Context");
-                        String name1 = object.getString("UserName");
-                        SPUtils.put(SMSLoginActivity.this, "username", name1);
+                        String userName = object.getString("UserName");
+                        SPUtils.put(SMSLoginActivity.this, "username", userName);
                         String authKey = object.getString("AuthKey");
                         SPUtils.put(SMSLoginActivity.this, "authkey", authKey);
                         int isZjzUser = object.getInt("IsZjzUser");
@@ -174,7 +173,7 @@ public class SMSLoginActivity extends PermissionActivity {
 
                     if (Boolean.parseBoolean(isValid)) {
                         SPUtils.put(SMSLoginActivity.this, "user", name);
-                        SPUtils.put(SMSLoginActivity.this, "password", finalPsd);
+                        SPUtils.put(SMSLoginActivity.this, "password", psd);
                         SPUtils.put(SMSLoginActivity.this, "auto", true);
                         ApplicationState app = (ApplicationState) getApplication();
                         app.setLoginName(name);
