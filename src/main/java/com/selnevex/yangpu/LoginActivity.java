@@ -80,8 +80,7 @@ public class LoginActivity extends BaseActivity {
 
         state = ((ApplicationState) getApplication());
 
-        String s = sHA1(this);
-        Log.d("LoginActivity",s);
+        Log.d("LoginActivity",sHA1(this));
 
         initView();
 	}
@@ -141,11 +140,11 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(String response) {
                 dismissProgress();
                 String IsValid = "false";
-                String Context = "";
+                String message = "";
                 try {
                     JSONObject object = new JSONObject(response);
                     IsValid = object.getString("IsValid");
-                    Context = object.getString("Context");
+                    message = object.getString("Context");
                     String AuthKey = object.getString("AuthKey");
                     SPUtils.put(LoginActivity.this, "authkey", AuthKey);
                     ApplicationState.getInstance().setKey(AuthKey);
@@ -161,7 +160,7 @@ public class LoginActivity extends BaseActivity {
                             LoginActivity.this, WelcomeActivity.class);
                 } else {
                     error_tv.setVisibility(View.VISIBLE);
-                    error_tv.setText(Context);
+                    error_tv.setText(message);
                 }
             }
 
