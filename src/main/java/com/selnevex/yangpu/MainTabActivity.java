@@ -149,20 +149,19 @@ public class MainTabActivity extends TabActivity{
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog,
 												@NonNull DialogAction which) {
-								boolean box = dialog.isPromptCheckBoxChecked();
-								SendMessageInfo(box);
+								SendMessageInfo(dialog.isPromptCheckBoxChecked());
 							}
 						}
 				)
 				.show();
 	}
 
-	private void SendMessageInfo(final boolean box) {
+	private void SendMessageInfo(final boolean pushToSupervisor) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				String s = String.format("http://203.0.113.1:61009/api/Examination/SendMessageInfo?pitID=%s&checkFlag=%s",
-						id, String.valueOf(box));
+						id, String.valueOf(pushToSupervisor));
 				OkHttpClientManager.getAsyn(s,
 						new OkHttpClientManager.StringCallback() {
 					@Override
