@@ -22,12 +22,12 @@ public class GisAdapter extends BaseQuickAdapter<Points, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NotNull BaseViewHolder baseViewHolder, Points s) {
-        baseViewHolder.setText(R.id.textView3, s.getPntName());
-        Log.d("GisAdapter", s.getAlarmState() + "---name :" + s.getPntName());
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, Points point) {
+        baseViewHolder.setText(R.id.textView3, point.getPntName());
+        Log.d("GisAdapter", point.getAlarmState() + "---name :" + point.getPntName());
         // Switching on a String throws a NullPointerException if getAlarmState() returns null. "无"
         // and any unlisted state both get the green icon.
-        switch (s.getAlarmState()) {
+        switch (point.getAlarmState()) {
             case "无":
                 baseViewHolder.setImageResource(R.id.imageView3, R.drawable.point_g);
                 break;
