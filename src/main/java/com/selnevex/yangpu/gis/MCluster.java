@@ -29,8 +29,8 @@ public class MCluster {
         this.rect = rect;
     }
 
-    public void addPoint(Points pointF) {
-        ps.add(pointF);
+    public void addPoint(Points point) {
+        ps.add(point);
     }
 
     public void clear() {
