@@ -303,8 +303,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnFocusC
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (!b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             cv.setVisibility(View.GONE);
         }
     }
