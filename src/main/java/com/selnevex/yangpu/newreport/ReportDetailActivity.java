@@ -163,10 +163,10 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
     private VpAdapter vpAdapter;
     private VpAdapter1 vpAdapter1;
     private int number1 = -1;
-    private Drawable drawable;
-    private Drawable drawable1;
-    private Drawable drawable2;
-    private Drawable drawable3;
+    private Drawable rightArrow;
+    private Drawable rightArrowGray;
+    private Drawable leftArrow;
+    private Drawable leftArrowGray;
     private List<ReportDetails.ProgressBean> progress;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,10 +179,10 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
         rlFocus.setFocusableInTouchMode(true);
         rlFocus.requestFocus();
         Resources resources = getResources();
-        drawable = resources.getDrawable(R.drawable.right_selector);
-        drawable1 = resources.getDrawable(R.drawable.right_gray);
-        drawable2 = resources.getDrawable(R.drawable.left_selector);
-        drawable3 = resources.getDrawable(R.drawable.left_gray);
+        rightArrow = resources.getDrawable(R.drawable.right_selector);
+        rightArrowGray = resources.getDrawable(R.drawable.right_gray);
+        leftArrow = resources.getDrawable(R.drawable.left_selector);
+        leftArrowGray = resources.getDrawable(R.drawable.left_gray);
         reporttype = (String) SPUtils.get(this, "reporttype", "");
         reportdate = (String) SPUtils.get(this, "reportdate", "");
         pid = (String) SPUtils.get(this, "pid", "");
@@ -232,14 +232,14 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
         setTitle(reporttype);
         tvName.setText(reportDetails.getReportType()+"(第"+reportDetails.getPeriodTime()+"期)");
         String t = reportDetails.getReportDate().replace("T", " ");
-        String substring = t.substring(0, t.length() - 9);
+        String publishTime = t.substring(0, t.length() - 9);
         String startDate = reportDetails.getStartDate();
         String stime = getTime(startDate);
         String endDate = reportDetails.getEndDate();
         String etime = getTime(endDate);
         tvDate.setText(stime + "-" + etime);
         String weekDay = reportDetails.getWeekDay();
-        tvTime.setText("发布时间:" + substring + " " + weekDay);
+        tvTime.setText("发布时间:" + publishTime + " " + weekDay);
         int timeCount = reportDetails.getWorkLoadReport().getTimeCount();
         int pointCount = reportDetails.getWorkLoadReport().getPointCount();
         if (timeCount > 99) {
@@ -251,7 +251,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
             rlOver.setVisibility(View.GONE);
             tvCount.setText(timeCount + "");
         }
-        setLL(pointCount);
+        setPointCount(pointCount);
         setListView();
         setAlarm();
         ReportDetails.SummaryReportBean summaryReport = reportDetails.getSummaryReport();
@@ -324,7 +324,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
             ReportDetails.ProgressBean progressBean = progress.get(0);
             vp.setCurrentItem(progress.size());
             tvNumber2.setText(progressBean.getProProgressSerialNum() + "");
-            ivLeft.setImageDrawable(drawable3);
+            ivLeft.setImageDrawable(leftArrowGray);
             tvLeft.setVisibility(View.INVISIBLE);
             tvNumber1.setVisibility(View.GONE);
             refresh.setRefreshingEnd();
@@ -347,10 +347,10 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
                     tvNumber2.setText("" + currentSerialNum);
                     if (currentSerialNum == progressBean.getProProgressSerialNum()) {
                         tvNumber3.setVisibility(View.GONE);
-                        ivRight.setImageDrawable(drawable1);
+                        ivRight.setImageDrawable(rightArrowGray);
                         tvRight.setVisibility(View.INVISIBLE);
                     } else {
-                        ivRight.setImageDrawable(drawable);
+                        ivRight.setImageDrawable(rightArrow);
                         tvNumber3.setVisibility(View.VISIBLE);
                         tvNumber3.setText("" + (position + 2));
                     }
@@ -364,11 +364,11 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
                         tvRight.setVisibility(View.INVISIBLE);
                     }
                     if (mPosition == 0) {
-                        ivLeft.setImageDrawable(drawable3);
+                        ivLeft.setImageDrawable(leftArrowGray);
                         tvLeft.setVisibility(View.INVISIBLE);
                         tvNumber1.setVisibility(View.GONE);
                     } else {
-                        ivLeft.setImageDrawable(drawable2);
+                        ivLeft.setImageDrawable(leftArrow);
                         tvNumber1.setVisibility(View.VISIBLE);
                         tvLeft.setVisibility(View.VISIBLE);
                     }
@@ -470,7 +470,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
             ReportDetails.ProgressBean progressBean = progress.get(0);
             vp.setCurrentItem(progress.size());
             tvNumber2.setText(progressBean.getProProgressSerialNum() + "");
-            ivLeft.setImageDrawable(drawable3);
+            ivLeft.setImageDrawable(leftArrowGray);
             tvLeft.setVisibility(View.INVISIBLE);
             tvNumber1.setVisibility(View.GONE);
             refresh.setRefreshingEnd();
@@ -491,10 +491,10 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
                     tvNumber2.setText(currentSerialNum + "");
                     if (currentSerialNum == progressBean.getProProgressSerialNum()) {
                         tvNumber3.setVisibility(View.GONE);
-                        ivRight.setImageDrawable(drawable1);
+                        ivRight.setImageDrawable(rightArrowGray);
                         tvRight.setVisibility(View.INVISIBLE);
                     } else {
-                        ivRight.setImageDrawable(drawable);
+                        ivRight.setImageDrawable(rightArrow);
                         tvNumber3.setVisibility(View.VISIBLE);
                         tvNumber3.setText((position + 2) + "");
                     }
@@ -508,11 +508,11 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
                         tvRight.setVisibility(View.INVISIBLE);
                     }
                     if (position == 0) {
-                        ivLeft.setImageDrawable(drawable3);
+                        ivLeft.setImageDrawable(leftArrowGray);
                         tvLeft.setVisibility(View.INVISIBLE);
                         tvNumber1.setVisibility(View.GONE);
                     } else {
-                        ivLeft.setImageDrawable(drawable2);
+                        ivLeft.setImageDrawable(leftArrow);
                         tvNumber1.setVisibility(View.VISIBLE);
                         tvLeft.setVisibility(View.VISIBLE);
                     }
@@ -566,7 +566,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
     }
     private void setListView() {
         final List<ReportDetails.PointReportsBean> pointReports = reportDetails.getPointReports();
-        CommonListviewAdapter<ReportDetails.PointReportsBean> stringCommonAdapter = new CommonListviewAdapter<ReportDetails.PointReportsBean>(this, pointReports, R.layout.item_reportdetail) {
+        CommonListviewAdapter<ReportDetails.PointReportsBean> adapter = new CommonListviewAdapter<ReportDetails.PointReportsBean>(this, pointReports, R.layout.item_reportdetail) {
             @Override
             public void convert(ViewHolder holder, final ReportDetails.PointReportsBean reportsBean) {
                 String curPointName = reportsBean.getCurPointName();
@@ -612,7 +612,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
                 }
             }
         });
-        lv.setAdapter(stringCommonAdapter);
+        lv.setAdapter(adapter);
     }
     private void GetPointHistoryCurve(String Type, String PointID, final String MonitorPrjID) {
         if ("测斜".equalsIgnoreCase(Type)) {
@@ -661,7 +661,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
         }
     }
 
-    private void setLL(int count) {
+    private void setPointCount(int count) {
         String text = String.valueOf(count);
         llPoint.setText(text);
     }

@@ -40,7 +40,7 @@ public class ReportWorkLoadActivity extends TitleActivity {
         // The caller must put a Parcelable ArrayList under the key "PrjWorkLoads". If that extra
         // is absent, this returns null.
         List<ReportDetails.WorkLoadReportBean.PrjWorkLoadsBean> prjWorkLoads = getIntent().getParcelableArrayListExtra("PrjWorkLoads");
-        CommonListviewAdapter<ReportDetails.WorkLoadReportBean.PrjWorkLoadsBean> stringCommonAdapter = new CommonListviewAdapter<ReportDetails.WorkLoadReportBean.PrjWorkLoadsBean>(
+        CommonListviewAdapter<ReportDetails.WorkLoadReportBean.PrjWorkLoadsBean> adapter = new CommonListviewAdapter<ReportDetails.WorkLoadReportBean.PrjWorkLoadsBean>(
                 ReportWorkLoadActivity.this, prjWorkLoads, R.layout.item_reportdetails) {
             @Override
             public void convert(ViewHolder viewHolder, ReportDetails.WorkLoadReportBean.PrjWorkLoadsBean item) {
@@ -51,7 +51,7 @@ public class ReportWorkLoadActivity extends TitleActivity {
                 viewHolder.setText(R.id.pointcount, item.getPointCount()+"");
             }
         };
-        listviewtime.setAdapter(stringCommonAdapter);
+        listviewtime.setAdapter(adapter);
 
     }
 }
