@@ -296,10 +296,8 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
 
     }
 
-    private String getTime(String startDate) {
-        String date = startDate.split("T")[0];
-        String s = date.replace("-", "/");
-        return s;
+    private String getTime(String date) {
+        return date.split("T")[0].replace("-", "/");
     }
     private void setViewPager1(){
         progress = reportDetails.getProgress();
@@ -396,8 +394,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
         }
     }
     private void getProgress1(final int number) {
-        String s = "http://203.0.113.10:61009/api/Progress/GetPreProgress?pitID=%s&SerialNum=%s";
-        String url = String.format(s, pid, number);
+        String url = String.format("http://203.0.113.10:61009/api/Progress/GetPreProgress?pitID=%s&SerialNum=%s", pid, number);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -416,8 +413,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
         });
     }
     private void getProgress2(final int number) {
-        String s = "http://203.0.113.10:61009/api/Progress/GetPreProgress?pitID=%s&SerialNum=%s";
-        String url = String.format(s, pid, number);
+        String url = String.format("http://203.0.113.10:61009/api/Progress/GetPreProgress?pitID=%s&SerialNum=%s", pid, number);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -529,8 +525,7 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
 
     }
     private void getProgress(final int number) {
-        String s = "http://203.0.113.10:61009/api/Progress/GetPreProgress?pitID=%s&SerialNum=%s";
-        String url = String.format(s, pid, number);
+        String url = String.format("http://203.0.113.10:61009/api/Progress/GetPreProgress?pitID=%s&SerialNum=%s", pid, number);
         // A refresh replaces progress; the chain started for the old list then stops.
         final List<ReportDetails.ProgressBean> chain = progress;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
@@ -651,19 +646,16 @@ public class ReportDetailActivity extends TitleActivity implements View.OnClickL
         if (curPointName == null)
             return "";
         if (curPointName.contains("(#H#)")) {
-            String replace = curPointName.replace("(#H#)", "");
-            return replace;
+            return curPointName.replace("(#H#)", "");
         } else if (curPointName.contains("(#V#)")) {
-            String replace = curPointName.replace("(#V#)", "");
-            return replace;
+            return curPointName.replace("(#V#)", "");
         } else {
             return curPointName;
         }
     }
 
     private void setPointCount(int count) {
-        String text = String.valueOf(count);
-        llPoint.setText(text);
+        llPoint.setText(String.valueOf(count));
     }
     /**
      * 根据手机的分辨率从 px(像素) 的单位 转成为 dp

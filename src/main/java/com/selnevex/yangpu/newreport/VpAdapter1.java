@@ -81,8 +81,7 @@ public class VpAdapter1 extends PagerAdapter {
      * Keeps the text before the first T and replaces every dash with a slash, so
      * "YYYY-MM-DDThh:mm" becomes "YYYY/MM/DD". The argument must not be null.
      */
-    private String getTime(String startDate){
-        String replace = startDate.split("T")[0].replace("-", "/");
-        return replace;
+    private String getTime(String date){
+        return date.split("T")[0].replace("-", "/");
     }
 }
