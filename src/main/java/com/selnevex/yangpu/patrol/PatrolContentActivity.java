@@ -330,7 +330,7 @@ public class PatrolContentActivity extends TitleActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -357,12 +357,12 @@ public class PatrolContentActivity extends TitleActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// Clears every tab first so only the selected one keeps the highlight color.
 			resetTextView();
 
-			switch (arg0) {
+			switch (position) {
 				case 0:
 					textView1.setTextColor(getResources().getColor(R.color.audit));
 					break;
@@ -375,7 +375,7 @@ public class PatrolContentActivity extends TitleActivity {
 			}
 			// Stored after the highlight so later scroll callbacks measure from the newly selected
 			// page.
-			currentIndex = arg0;
+			currentIndex = position;
 		}
 	}
 
@@ -420,10 +420,10 @@ public class PatrolContentActivity extends TitleActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity check works because instantiateItem returns the page view itself as the
 			// key.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 

@@ -42,7 +42,7 @@ public class PatrolListActivity extends TitleActivity implements AdapterView.OnI
     RefreshLayout refreshLayout;
     List<SiteInspect> list = new ArrayList<>();
     ApplicationState state;
-    private int postion;
+    private int clickedPosition;
     ProjectSummary projectDetails;
 
     @Override
@@ -138,7 +138,7 @@ public class PatrolListActivity extends TitleActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
        // Kept so a delete result (request 2, result 1) can drop that row without reloading.
-       postion = position;
+       clickedPosition = position;
         Bundle bundle = new Bundle();
         bundle.putString("inspectID", list.get(position).getID());
         Gson gson = new Gson();
@@ -173,10 +173,10 @@ public class PatrolListActivity extends TitleActivity implements AdapterView.OnI
             case 2: //更改
                 // After a recreation the list is still loading from the server, which no longer
                 // holds the deleted row, so there is nothing to remove.
-                if (resultCode == 1 && postion < list.size()) {
+                if (resultCode == 1 && clickedPosition < list.size()) {
                     // Removes locally by the last clicked position, with no reload from the
                     // server.
-                    list.remove(postion);
+                    list.remove(clickedPosition);
                     unitListView.setAdapter(new PatrolListAdapter(list, this));
                     if (list.size() == 0) {
                         setNoDataView(true);

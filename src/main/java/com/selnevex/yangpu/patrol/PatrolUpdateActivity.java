@@ -215,13 +215,13 @@ public class PatrolUpdateActivity extends TitleActivity implements View.OnClickL
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DeleteTopic();
+                DeleteInspect();
             }
         });
         builder.show();
     }
 
-    private void DeleteTopic() {
+    private void DeleteInspect() {
         String url = String.format("http://203.0.113.1:61009/api/Inspect/DeleteSiteInspect?inspectID=%s", inspectID);
         startProgress("删除中...");
 
@@ -249,7 +249,7 @@ public class PatrolUpdateActivity extends TitleActivity implements View.OnClickL
 
     private void UpdateInspect() {
         count = 0;
-        String intertext = (String) SPUtils.get(this, "ir", "");
+        String inspectResult = (String) SPUtils.get(this, "ir", "");
 
         SiteInspect inspect_1 = new SiteInspect();
         inspect_1.setDate(MonitorUtil.toDates(inspect.getDate()));
@@ -261,15 +261,15 @@ public class PatrolUpdateActivity extends TitleActivity implements View.OnClickL
         inspect_1.setMonitorTimes(inspect.getMonitorTimes());
         inspect_1.setID(inspectID);
         inspect_1.setProcessAuditPerson(inspect.getProcessAuditPerson());
-        inspect_1.setInspertResult(intertext);
+        inspect_1.setInspertResult(inspectResult);
 
         Gson gson = new Gson();
 
-        String imageInfoJson = gson.toJson(inspect_1);
-        System.out.println(imageInfoJson);
+        String json = gson.toJson(inspect_1);
+        System.out.println(json);
 
-        final OkHttpClientManager.Param inspectParam = new OkHttpClientManager.Param("InspectJson", imageInfoJson);
-        System.out.println(imageInfoJson);
+        final OkHttpClientManager.Param inspectParam = new OkHttpClientManager.Param("InspectJson", json);
+        System.out.println(json);
 
         startProgress("更新中...");
         final String url = String.format("http://203.0.113.1:61009/api/Inspect/UpdateInspect");
