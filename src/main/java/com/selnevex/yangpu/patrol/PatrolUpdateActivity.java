@@ -287,8 +287,7 @@ public class PatrolUpdateActivity extends TitleActivity implements View.OnClickL
         files = new File[localList.size()];
         String[] keys = new String[localList.size()];
 
-        String DeleteImgs = gson.toJson(networkList);
-        final OkHttpClientManager.Param deleteParam = new OkHttpClientManager.Param("DeleteFiles", DeleteImgs);
+        final OkHttpClientManager.Param deleteParam = new OkHttpClientManager.Param("DeleteFiles", gson.toJson(networkList));
 
         if (files.length > 0) {
             for (int i = 0; i < files.length; i++) {
@@ -303,7 +302,6 @@ public class PatrolUpdateActivity extends TitleActivity implements View.OnClickL
                 keys[i] = "image";
             }
 
-            final String[] finalKeys = keys;
             Luban.Builder builder = Luban.with(this)
                     .load(localList1)
                     .ignoreBy(100)
@@ -343,7 +341,7 @@ public class PatrolUpdateActivity extends TitleActivity implements View.OnClickL
                                     dismissProgress();
                                     toastShort("更新失败");
                                 }
-                            }, files, finalKeys, inspectParam, deleteParam);
+                            }, files, keys, inspectParam, deleteParam);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
