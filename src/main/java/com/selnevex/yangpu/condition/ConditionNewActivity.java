@@ -205,14 +205,14 @@ public class ConditionNewActivity extends BaseActivity implements AdapterView.On
      */
     private void upLoad() {
         count = 0;
-        String cs = etNumber.getText().toString().trim();
+        String serialNum = etNumber.getText().toString().trim();
         String start = patrolDateTxts.getText().toString().trim();
         String end = patrolDateTxte.getText().toString().trim();
         String detail = patrolResultTxt.getText().toString().trim();
 
         // Dates must be longer than 3 characters, which rejects both an empty field and the
         // 3-character placeholder "请选择".
-        if (!cs.equals("")
+        if (!serialNum.equals("")
                 && start.length() > 3
                 && end.length() > 3
                 && !detail.equals("")) {
@@ -222,8 +222,7 @@ public class ConditionNewActivity extends BaseActivity implements AdapterView.On
                 Date startDate = simpleDateFormat.parse(start);
                 Date endDate = simpleDateFormat.parse(end);
                 //对比
-                boolean before = startDate.after(endDate);
-                if (before) {
+                if (startDate.after(endDate)) {
                     Toast.makeText(this, "起始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -233,7 +232,7 @@ public class ConditionNewActivity extends BaseActivity implements AdapterView.On
                 e.printStackTrace();
             }
             Condition condition = new Condition();
-            condition.ConstructionStageSerialNum = cs;
+            condition.ConstructionStageSerialNum = serialNum;
             condition.ConstructionStartDate = start;
             condition.ConstructionEndDate = end;
             condition.Detail = detail;
