@@ -111,8 +111,7 @@ public class ConditionActivity extends TitleActivity implements ExpandableListVi
         // Creates one empty child list per group. setListData and the adapter rely on indexes 0
         // and 1 existing.
         for (int i = 0; i < groupArray.size(); i++) {
-            List<Map<String, Object>> tempArray = new ArrayList<>();
-            childArray.add(tempArray);
+            childArray.add(new ArrayList<Map<String, Object>>());
         }
 
         exlistview.setGroupIndicator(null);//不显示箭头
