@@ -126,8 +126,8 @@ public class NewsContentDiscussListActivity extends TitleActivity implements  Vi
     /**
      * Touch-down coordinates read by the ACTION_MOVE branch. They are reset to 0 on ACTION_UP.
      */
-    private int  localWigth=0;
-    private int  localHeigth=0;
+    private int  downX=0;
+    private int  downY=0;
     /**
      * Loads the topic detail, then rebuilds the header, image grid and reply list. It runs again
      * when the editor returns result 2, so all of this is replaced, not appended.
@@ -205,29 +205,29 @@ public class NewsContentDiscussListActivity extends TitleActivity implements  Vi
                         // larger drift hands the gesture to the scroll view.
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
-                                localWigth = (int) event.getX();
-                                localHeigth = (int) event.getY();
+                                downX = (int) event.getX();
+                                downY = (int) event.getY();
                                 break;
                             case MotionEvent.ACTION_MOVE:// 移动
-                                int locationWigth = (int) event.getX();
-                                int locationHeigth = (int) event.getY();
+                                int moveX = (int) event.getX();
+                                int moveY = (int) event.getY();
                                 //如果是左右滑动，则禁用掉此时父控件的事件
-                                if (localWigth - locationWigth <= 10 && localWigth - locationWigth >= 10) {
+                                if (downX - moveX <= 10 && downX - moveX >= 10) {
                                     mScrollView.requestDisallowInterceptTouchEvent(false);
                                 } else {
                                     mScrollView.requestDisallowInterceptTouchEvent(true);
                                 }
                                 //如果是上下滑动，先启用父控件事件，当父控件拦截下事件后，
                                 // 此时onInterceptTouchEvent  已经不会返回move的Action事件了
-                                if (localHeigth - locationHeigth < 80 && localHeigth - locationHeigth >= -80) {
+                                if (downY - moveY < 80 && downY - moveY >= -80) {
                                     mScrollView.requestDisallowInterceptTouchEvent(true);
                                 } else {
                                     mScrollView.requestDisallowInterceptTouchEvent(false);
                                 }
                                 break;
                             case MotionEvent.ACTION_UP:
-                                localWigth = 0;
-                                localHeigth = 0;
+                                downX = 0;
+                                downY = 0;
                                 break;
                             default:
                                 break;
@@ -366,8 +366,8 @@ public class NewsContentDiscussListActivity extends TitleActivity implements  Vi
                 toastShort("提交成功");
                 replyTxt="";
                 Gson gson = new Gson();
-                TopicReply obj = gson.fromJson(response, new TypeToken<TopicReply>() {}.getType());
-                list.add(obj);
+                TopicReply reply = gson.fromJson(response, new TypeToken<TopicReply>() {}.getType());
+                list.add(reply);
                 // The reply returned by the server is appended to the end, and a new adapter over
                 // the same list redraws it. It becomes the adapter that a swipe delete notifies.
                 newsDiscussListAdapter = new NewsDiscussListAdapter(list,NewsContentDiscussListActivity.this);

@@ -41,7 +41,7 @@ public class NewsListActivity extends TitleActivity implements AdapterView.OnIte
     ApplicationState state;
     List<ProjectTopic> list = new ArrayList<>();
     private  String loginName;
-    private int postion;
+    private int clickedPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,10 +110,10 @@ public class NewsListActivity extends TitleActivity implements AdapterView.OnIte
     }
 
     // Position of the topic whose reply button was pressed, -1 if none
-    private int reInt=-1;
+    private int replyPosition=-1;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        postion=position;
+        clickedPosition=position;
         Bundle bundle = new Bundle();
         bundle.putString("topicID", list.get(position).getID());
         bundle.putBoolean("IsFollow",list.get(position).isIsFollow());
@@ -142,7 +142,7 @@ public class NewsListActivity extends TitleActivity implements AdapterView.OnIte
                 break;
             case 2:
                 if(resultCode==1){
-                    list.remove(postion);
+                    list.remove(clickedPosition);
                     unitListView.setAdapter(new NewsListAdapter(list,NewsListActivity.this,NewsListActivity.this));
                     if (list.size() == 0) {
                         setNoDataView(true);
@@ -152,7 +152,7 @@ public class NewsListActivity extends TitleActivity implements AdapterView.OnIte
             case 3:
                 if (resultCode != 1)
                     return;
-                if (reInt == -1)
+                if (replyPosition == -1)
                     return;
                 String text = data.getStringExtra("txt");
                 sumbitReply(text);
@@ -199,7 +199,7 @@ public class NewsListActivity extends TitleActivity implements AdapterView.OnIte
                 },map);
                 break;
             case R.id.reply_tn:
-                reInt=pos;
+                replyPosition=pos;
                 Bundle bundle = new Bundle();
                 bundle.putString("txt", "");
                 ViewUtility.NavigateActivityForResult(NewsListActivity.this, TopicEdtTxtActivity.class, bundle, 3);
@@ -212,7 +212,7 @@ public class NewsListActivity extends TitleActivity implements AdapterView.OnIte
         startProgress("正在提交");
         String url = String.format("http://203.0.113.10:61009/api/Topic/ReplyTopic");
         Map<String,String> map=new HashMap<>();
-        map.put("TopicID",list.get(reInt).getID());
+        map.put("TopicID",list.get(replyPosition).getID());
         map.put("Content",text);
         map.put("LoginName",state.getLoginName());
         map.put("PitProjectID",state.getProjectSummary().getID());
@@ -221,8 +221,8 @@ public class NewsListActivity extends TitleActivity implements AdapterView.OnIte
             public void onResponse(String response) {
                 dismissProgress();
                 toastShort("提交成功");
-                int ReplyCount=list.get(reInt).getReplyCount();
-                list.get(reInt).setReplyCount(ReplyCount+1);
+                int ReplyCount=list.get(replyPosition).getReplyCount();
+                list.get(replyPosition).setReplyCount(ReplyCount+1);
                 unitListView.setAdapter(new NewsListAdapter(list,NewsListActivity.this,NewsListActivity.this));
             }
 
