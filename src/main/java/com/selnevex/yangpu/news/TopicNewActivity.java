@@ -99,7 +99,7 @@ public class TopicNewActivity extends TitleActivity implements View.OnClickListe
         final File[] files = new File[imagePathList.size()];
         String[] fileKeys = new String[imagePathList.size()];
 
-        ArrayList<String> localList1 = new ArrayList<>();
+        ArrayList<String> localList = new ArrayList<>();
         if (files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 String path;
@@ -107,12 +107,12 @@ public class TopicNewActivity extends TitleActivity implements View.OnClickListe
                     path = imagePathList.get(i).replace("file://", "");
                 else
                     path = imagePathList.get(i);
-                localList1.add(path);
+                localList.add(path);
                 fileKeys[i] = "image";
             }
 
             Luban.with(this)
-                    .load(localList1)
+                    .load(localList)
                     .ignoreBy(100)
                     .filter(new CompressionPredicate() {
                         @Override

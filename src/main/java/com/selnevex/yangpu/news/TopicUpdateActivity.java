@@ -176,13 +176,13 @@ public class TopicUpdateActivity extends TitleActivity implements View.OnClickLi
                 photoList.add(images.get(i).getImageUrl());
             }
         }
-        final File[] files1 = new File[photoList.size()];
+        final File[] files = new File[photoList.size()];
         final String[] fileKeys= new String[photoList.size()];
         final String DeleteImgs = gson.toJson(deleteUrls);
-        OkHttpClientManager.Param param1=new OkHttpClientManager.Param("DeleteImgs",DeleteImgs);
+        OkHttpClientManager.Param deleteParam=new OkHttpClientManager.Param("DeleteImgs",DeleteImgs);
 
-        if(files1.length>0){
-        for (int i = 0; i <files1.length; i++) {
+        if(files.length>0){
+        for (int i = 0; i <files.length; i++) {
             final String photoUrl;
 
                 if(photoList.get(i).contains("file://")){
@@ -205,7 +205,6 @@ public class TopicUpdateActivity extends TitleActivity implements View.OnClickLi
                             return true;
                         }
                     });
-            final String[] finalFileKeys = fileKeys;
             builder.setCompressListener(new OnCompressListener() { //设置回调
                 @Override
                 public void onStart() {
@@ -213,7 +212,7 @@ public class TopicUpdateActivity extends TitleActivity implements View.OnClickLi
 
                 @Override
                 public void onSuccess(File file) {
-                    files1[count] =file;
+                    files[count] =file;
                     // Upload once the last image has been compressed
                     if(count==photoList.size()-1){
                         try {
@@ -231,7 +230,7 @@ public class TopicUpdateActivity extends TitleActivity implements View.OnClickLi
                                     dismissProgress();
                                     toastShort("更新失败");
                                 }
-                            }, files1,finalFileKeys,param,param1);
+                            }, files,fileKeys,param,deleteParam);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -263,7 +262,7 @@ else {
                         dismissProgress();
                         toastShort("更新失败");
                     }
-                }, files1,fileKeys,param,param1);
+                }, files,fileKeys,param,deleteParam);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -355,8 +354,7 @@ else {
     private void startImagePagerActivity(int position) {
         ArrayList<String> imagePathList=new ArrayList<>();
         for (int i = 0; i <images.size() ; i++) {
-            String de=images.get(i).getImageUrl();
-            imagePathList.add(de);
+            imagePathList.add(images.get(i).getImageUrl());
         }
         Intent intent = new Intent(this, ImagesPreviewActivity.class);
         intent.putExtra("images", imagePathList);
