@@ -138,8 +138,7 @@ public class WorkloadAccountActivity extends TitleActivity{
         sample.setPitID(pitID);
         sample.setTimes(integers);
         // The body is the JSON of Sample, e.g. {"pitID":"...","times":[3,5]}.
-        String requstString = gson.toJson(sample);
-        map.put("", requstString);
+        map.put("", gson.toJson(sample));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onResponse(String response) {

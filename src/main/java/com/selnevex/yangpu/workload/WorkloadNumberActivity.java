@@ -135,8 +135,8 @@ public class WorkloadNumberActivity extends BaseActivity implements AdapterView.
     }
 
     private void GetMonitorTimes(){
-        String getMonitorTimes = String.format("http://203.0.113.10:61009/api/SummaryReport/GetMonitorTimes?pitID=%s",projectDetails.getID());
-        OkHttpClientManager.getAsyn(getMonitorTimes, new OkHttpClientManager.StringCallback() {
+        String url = String.format("http://203.0.113.10:61009/api/SummaryReport/GetMonitorTimes?pitID=%s",projectDetails.getID());
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.StringCallback() {
             @Override
             public void onResponse(String response) {
                 refreshLayout.setRefreshingEnd();
