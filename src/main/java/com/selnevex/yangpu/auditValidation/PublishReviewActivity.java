@@ -21,7 +21,6 @@ import com.selnevex.yangpu.R;
 import com.selnevex.yangpu.TitleActivity;
 import com.selnevex.yangpu.auditValidation.adapter.PublishReviewAdapter;
 import com.selnevex.yangpu.auditValidation.model.ProjectDataExamination;
-import com.selnevex.yangpu.auditValidation.model.UserDataExamination;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -142,8 +141,8 @@ public class PublishReviewActivity extends TitleActivity implements View.OnClick
 		Bundle bundle = new Bundle();
 		bundle.putString("pitID", pitID);
 		bundle.putString("pitName", lists.get(pos).getPitName());
-		bundle.putString("PitTeam", ((UserDataExamination) lists.get(pos).getLstExamination().get(0)).getLoginName());
-		bundle.putString("Pitcharge", ((UserDataExamination) lists.get(pos).getLstExamination().get(1)).getLoginName());
+		bundle.putString("PitTeam", lists.get(pos).getLstExamination().get(0).getLoginName());
+		bundle.putString("Pitcharge", lists.get(pos).getLstExamination().get(1).getLoginName());
 
 		ViewUtility.NavigateActivitys(this, DoProjectActivity.class,bundle);
 	}
