@@ -109,13 +109,13 @@ public class RiskDetailActivity extends TitleActivity {
                                         // The list is known to be non-empty here, so get(0) cannot
                                         // fail.
                                         Flows f0 = flows.get(0);
-                                        int tt = 4 - flows.size();
-                                        for (int i = 0; i < tt; i++) {
+                                        int missing = 4 - flows.size();
+                                        for (int i = 0; i < missing; i++) {
                                             Flows f = new Flows();
-                                            // 5 - tt + i equals the current size + 1 + i, so the
+                                            // 5 - missing + i equals the current size + 1 + i, so the
                                             // added states continue the numbering from the current
                                             // list length.
-                                            f.setState(String.valueOf(5 - tt + i));
+                                            f.setState(String.valueOf(5 - missing + i));
                                             f.setDescription(f0.getDescription());
                                             f.setUploadDate(f0.getUploadDate());
                                             flows.add(f);
@@ -200,7 +200,7 @@ public class RiskDetailActivity extends TitleActivity {
             ViewHolder2 holder2;
             Flows flow = flows.get(i);
             String ptype = "";
-            String alarmtype = flow.getState();
+            String flowState = flow.getState();
             String source = risk.getSource();
             switch (type) {
                 case 1:
@@ -210,33 +210,33 @@ public class RiskDetailActivity extends TitleActivity {
                     // The alarm date must be at least 16 characters long. A value shaped like
                     // "YYYY-MM-DDThh:mm:ss" is shown as "YYYY-MM-DD hh:mm".
                     holder1.tv1Content.setText(risk.getAlarmDate().substring(0, 16).replace("T", " "));
-                    String promptType0 = risk.getPromptType();
+                    String promptType = risk.getPromptType();
                     // The prompt label is filled only for a state "1" flow. For an unknown state
                     // that falls back to this layout, the label stays empty.
-                    if (alarmtype.equals("1")) {
+                    if (flowState.equals("1")) {
                         // The prompt type takes priority over the alarm type. If the prompt type
                         // is non-null but matches none of the three cases, the label stays empty
                         // and the alarm type is not consulted.
-                        if (promptType0 != null) {
-                            if (promptType0.equals("Red")) {
+                        if (promptType != null) {
+                            if (promptType.equals("Red")) {
                                 ptype = "红色提示";
                                 holder1.tv3Content.setTextColor(Color.RED);
-                            } else if (promptType0.equals("Yellow")) {
+                            } else if (promptType.equals("Yellow")) {
                                 // Yellow prompts use the fixed colour #ebd134 rather than
                                 // Color.YELLOW.
                                 holder1.tv3Content.setTextColor(Color.parseColor("#ebd134"));
                                 ptype = "黄色提示";
-                            } else if (promptType0.contains("p3")) {
+                            } else if (promptType.contains("p3")) {
                                 holder1.tv3Content.setTextColor(Color.RED);
                                 ptype = "危险提示";
                             }
                         } else {
-                            String atype0 = risk.getAlarmType();
-                            if (atype0 != null) {
-                                if (atype0.equals("Red")) {
+                            String alarmType = risk.getAlarmType();
+                            if (alarmType != null) {
+                                if (alarmType.equals("Red")) {
                                     ptype = "红色提示";
                                     holder1.tv3Content.setTextColor(Color.RED);
-                                } else if (atype0.equals("Yellow")) {
+                                } else if (alarmType.equals("Yellow")) {
                                     holder1.tv3Content.setTextColor(Color.parseColor("#ebd134"));
                                     ptype = "黄色提示";
                                 }
@@ -244,17 +244,17 @@ public class RiskDetailActivity extends TitleActivity {
                         }
 
                     }
-                    String type1;
+                    String discoveryType;
                     // Only the source "cal" counts as automatic discovery. A null source and any
                     // other value count as active discovery.
                     if (source == null) {
-                        type1 = "主动发现";
+                        discoveryType = "主动发现";
                     } else if (source.equals("cal")) {
-                        type1 = "自动发现";
+                        discoveryType = "自动发现";
                     } else {
-                        type1 = "主动发现";
+                        discoveryType = "主动发现";
                     }
-                    holder1.tv2Content.setText(type1);
+                    holder1.tv2Content.setText(discoveryType);
                     holder1.tv3Content.setText(ptype);
                     break;
                 case 2:
@@ -263,7 +263,7 @@ public class RiskDetailActivity extends TitleActivity {
                     view.setTag(holder2);
                     // States "2", "3" and "4" get their own titles. State "5" keeps the title from
                     // the layout.
-                    switch (alarmtype) {
+                    switch (flowState) {
                         case "2":
                             holder2.tvTitle.setText("预警");
                             break;
@@ -379,7 +379,7 @@ public class RiskDetailActivity extends TitleActivity {
             ViewHolder5 holder5;
             Flows flow = flows.get(i);
             String ptype = "";
-            String alarmtype = flow.getState();
+            String flowState = flow.getState();
             String source = risk.getSource();
             switch (type) {
                 case 1:
@@ -387,28 +387,28 @@ public class RiskDetailActivity extends TitleActivity {
                     holder1 = new ViewHolder1(view);
                     view.setTag(holder1);
                     holder1.tv1Content.setText(risk.getAlarmDate().substring(0, 16).replace("T", " "));
-                    String promptType0 = risk.getPromptType();
-                    if (alarmtype.equals("1")) {
-                        if (promptType0 != null) {
-                            if (promptType0.equals("Red")) {
+                    String promptType = risk.getPromptType();
+                    if (flowState.equals("1")) {
+                        if (promptType != null) {
+                            if (promptType.equals("Red")) {
                                 ptype = "红色提示";
                                 holder1.tv3Content.setTextColor(Color.RED);
-                            } else if (promptType0.equals("Yellow")) {
+                            } else if (promptType.equals("Yellow")) {
                                 holder1.tv3Content.setTextColor(Color.parseColor("#ebd134"));
                                 ptype = "黄色提示";
-                            } else if (promptType0.contains("p3")) {
+                            } else if (promptType.contains("p3")) {
                                 holder1.tv3Content.setTextColor(Color.RED);
                                 // In this adapter the "p3" label text is shorter than the one
                                 // FlowsAdapter1 uses for the same prompt.
                                 ptype = "危险";
                             }
                         } else {
-                            String atype0 = risk.getAlarmType();
-                            if (atype0 != null) {
-                                if (atype0.equals("Red")) {
+                            String alarmType = risk.getAlarmType();
+                            if (alarmType != null) {
+                                if (alarmType.equals("Red")) {
                                     ptype = "红色提示";
                                     holder1.tv3Content.setTextColor(Color.RED);
-                                } else if (atype0.equals("Yellow")) {
+                                } else if (alarmType.equals("Yellow")) {
                                     holder1.tv3Content.setTextColor(Color.parseColor("#ebd134"));
                                     ptype = "黄色提示";
                                 }
@@ -418,20 +418,20 @@ public class RiskDetailActivity extends TitleActivity {
                     }
                     // For automatic discovery the name is a fixed label and the phone stays empty.
                     // Otherwise both come from the flow itself.
-                    String type1, name = "", phone = "";
+                    String discoveryType, name = "", phone = "";
                     if (source == null) {
-                        type1 = "主动发现";
+                        discoveryType = "主动发现";
                         name = flow.getUserName();
                         phone = flow.getPhone();
                     } else if (source.equals("cal")) {
-                        type1 = "自动发现";
+                        discoveryType = "自动发现";
                         name = "系统自动发现";
                     } else {
-                        type1 = "主动发现";
+                        discoveryType = "主动发现";
                         name = flow.getUserName();
                         phone = flow.getPhone();
                     }
-                    holder1.tv2Content.setText(type1);
+                    holder1.tv2Content.setText(discoveryType);
                     holder1.tv3Content.setText(ptype);
                     holder1.tv4Content.setText(name);
                     holder1.tv5Content.setText(phone);
@@ -440,12 +440,12 @@ public class RiskDetailActivity extends TitleActivity {
                     view = LayoutInflater.from(RiskDetailActivity.this).inflate(R.layout.item_flow2, null);
                     holder2 = new ViewHolder2(view);
                     view.setTag(holder2);
-                    String atype = risk.getAlarmType();
+                    String alarmType = risk.getAlarmType();
                     // The warning label and colour depend only on the risk's alarm type. A value
                     // other than Red or Yellow leaves the label empty.
-                    if (alarmtype.equals("2")) {
-                        if (atype != null) {
-                            switch (atype) {
+                    if (flowState.equals("2")) {
+                        if (alarmType != null) {
+                            switch (alarmType) {
                                 case "Red":
                                     ptype = "红色预警";
                                     holder2.tv2Content.setTextColor(Color.RED);
