@@ -101,12 +101,12 @@ public class AlarmTypeDialog extends Dialog {
 		} else if (redButton.isSelected() == true) {
 			AlarmType = "红色";
 		}
-		String isChecked = "";
+		String riskIncrease = "";
 		// Switching away from red clears the tick, so only red can add the suffix.
 		if (check.isChecked()) {
-			isChecked = ".风险增加";
+			riskIncrease = ".风险增加";
 		}
-		doneSelect.doneType(AlarmType, isChecked);
+		doneSelect.doneType(AlarmType, riskIncrease);
 		this.dismiss();
 	}
 
@@ -186,6 +186,6 @@ public class AlarmTypeDialog extends Dialog {
 		/**
 		 * The second argument receives ".风险增加" or an empty string, not the FirstRed value.
 		 */
-		public void doneType(String typeString, String FirstRed);
+		public void doneType(String typeString, String riskIncrease);
 	}
 }

@@ -65,7 +65,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
     private String codes;
     private String AlarmType;
 
-    private String firstTime = "";
+    private String riskIncrease = "";
     private String opinions = "";
     private String result;
 
@@ -346,9 +346,9 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void doneType(String type, String first) {
+    public void doneType(String type, String riskIncrease) {
         AlarmType = type;
-        firstTime = first;
+        this.riskIncrease = riskIncrease;
         alarmTypeLabel.setText(AlarmType);
     }
 
@@ -434,9 +434,9 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
             resultcode = "Send";
 
         String isRisk = "false";
-        if (firstTime.equalsIgnoreCase(".风险增加")) isRisk = "true";
+        if (riskIncrease.equalsIgnoreCase(".风险增加")) isRisk = "true";
 
-        String situation = codes + firstTime;
+        String situation = codes + riskIncrease;
         System.out.println(situation + "====+++-----");
         if (situation.equalsIgnoreCase("(null)")) situation = "undefined";
         System.out.println(situation + "====+++-----");
