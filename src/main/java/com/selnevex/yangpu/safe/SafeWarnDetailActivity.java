@@ -2,7 +2,6 @@ package com.selnevex.yangpu.safe;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -156,34 +155,29 @@ public class SafeWarnDetailActivity extends TitleActivity implements View.OnClic
             // Values outside these five leave the icon and label as they were.
             switch (alarmType){
                 case "None":
-                    Drawable draw = getResources().getDrawable(R.drawable.none_big);
-                    ivWarn.setImageDrawable(draw);
+                    ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.none_big));
                     tvTypewarn.setText("未指定");
                     tvTypewarn.setTextColor(getResources().getColor(R.color.gray));
                     break;
                 case "Normal":
-                    Drawable draw1 = getResources().getDrawable(R.drawable.green_big);
-                    ivWarn.setImageDrawable(draw1);
+                    ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.green_big));
                     tvTypewarn.setText("安全");
                     tvTypewarn.setTextColor(getResources().getColor(R.color.aud_green));
                     break;
                 case "Yellow":
                     tvTypewarn.setTextColor(getResources().getColor(R.color.aud_yellow));
                     tvTypewarn.setText("黄色预警");
-                    Drawable draw2 = getResources().getDrawable(R.drawable.yellow_big);
-                    ivWarn.setImageDrawable(draw2);
+                    ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.yellow_big));
                     break;
                 case "Orange":
                     tvTypewarn.setText("橙色预警");
                     tvTypewarn.setTextColor(getResources().getColor(R.color.aud_orange));
-                    Drawable draw3 = getResources().getDrawable(R.drawable.orange_big);
-                    ivWarn.setImageDrawable(draw3);
+                    ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.orange_big));
                     break;
                 case "Red":
                     tvTypewarn.setTextColor(getResources().getColor(R.color.aud_red));
                     tvTypewarn.setText("红色预警");
-                    Drawable draw4 = getResources().getDrawable(R.drawable.reb_big);
-                    ivWarn.setImageDrawable(draw4);
+                    ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.reb_big));
                     break;
             }
         }
@@ -290,32 +284,27 @@ public class SafeWarnDetailActivity extends TitleActivity implements View.OnClic
         //综合预警
         switch (riskData.getPulishSummary().getAlarmType()) {
             case "Normal":
-                Drawable draw = getResources().getDrawable(R.drawable.green_big);
-                ivWarn.setImageDrawable(draw);
+                ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.green_big));
                 tvTypewarn.setText("安全");
                 tvTypewarn.setTextColor(Color.GREEN);
                 break;
             case "Yellow":
                 tvTypewarn.setTextColor(Color.YELLOW);
                 tvTypewarn.setText("黄色预警");
-                Drawable draw2 = getResources().getDrawable(R.drawable.yellow_big);
-                ivWarn.setImageDrawable(draw2);
+                ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.yellow_big));
                 break;
             case "Orange":
                 tvTypewarn.setText("橙色预警");
                 tvTypewarn.setTextColor(Color.parseColor("#FFFF8912"));
-                Drawable draw3 = getResources().getDrawable(R.drawable.orange_big);
-                ivWarn.setImageDrawable(draw3);
+                ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.orange_big));
                 break;
             case "Red":
                 tvTypewarn.setTextColor(Color.RED);
                 tvTypewarn.setText("红色预警");
-                Drawable draw4 = getResources().getDrawable(R.drawable.reb_big);
-                ivWarn.setImageDrawable(draw4);
+                ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.reb_big));
                 break;
             case "None":
-                Drawable draw1 = getResources().getDrawable(R.drawable.none_big);
-                ivWarn.setImageDrawable(draw1);
+                ivWarn.setImageDrawable(getResources().getDrawable(R.drawable.none_big));
                 tvTypewarn.setText("未指定");
                 tvTypewarn.setTextColor(Color.GRAY);
                 break;
