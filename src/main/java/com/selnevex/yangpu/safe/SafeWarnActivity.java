@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.List;
 
 public class SafeWarnActivity extends TitleActivity implements CalendarView.OnCellClickListener, View.OnClickListener {
-    CustomDate date2;
+    CustomDate clickedDate;
 
     private int width;
     private int height;
@@ -74,7 +74,7 @@ public class SafeWarnActivity extends TitleActivity implements CalendarView.OnCe
     private CustomDate customDate;
     private int firstDayWeek;
     private int currentMonthDays;
-    private String date1;
+    private String clickedDay;
     private List<SKDaylyAlarmSummay> dataList;
     private CommonListviewAdapter<SKDaylyAlarmSummay> adapter;
     private List<CalendarFill> list;
@@ -159,11 +159,11 @@ public class SafeWarnActivity extends TitleActivity implements CalendarView.OnCe
     protected void onResume() {
         super.onResume();
         // "ispulish" is another one-shot flag. When set, the month and the last clicked day
-        // (date2) are reloaded, then it is reset.
-        boolean b = (boolean) SPUtils.get(this,"ispulish",false);
-        if (b){
+        // (clickedDate) are reloaded, then it is reset.
+        boolean published = (boolean) SPUtils.get(this,"ispulish",false);
+        if (published){
             getMonthData();
-            getData(date2);
+            getData(clickedDate);
             SPUtils.put(this,"ispulish",false);
         }
     }
@@ -284,12 +284,12 @@ public class SafeWarnActivity extends TitleActivity implements CalendarView.OnCe
     }
 
     /**
-     * date2 is kept so onResume can reload the same day.
+     * clickedDate is kept so onResume can reload the same day.
      */
     @Override
     public void clickDate(CustomDate date) {
-        date1 = date.toString();
-        date2 = date;
+        clickedDay = date.toString();
+        clickedDate = date;
         getData(date);
     }
 
