@@ -147,8 +147,8 @@ public class SafeWarnDetailActivity extends TitleActivity implements View.OnClic
         // Only when the "ispulish" flag is set do the stored type and content replace the shown
         // level and opinion. If the network response is handled after this, setData and
         // setListContent overwrite these views with server values again.
-        boolean b = (boolean) SPUtils.get(this, "ispulish", false);
-        if(b){
+        boolean published = (boolean) SPUtils.get(this, "ispulish", false);
+        if(published){
             alarmType= (String) SPUtils.get(this, "type", "");
             String content= (String) SPUtils.get(this, "content", "");
             tvPropose.setText(content);
