@@ -67,25 +67,25 @@ public class SafeWarnListActivity extends TitleActivity implements AdapterView.O
 	private void initView() {
 		// Maps the four alarm type strings to a title prefix; any other type leaves it empty, so
 		// the title is just "测点".
-		String sStr="";
+		String titlePrefix="";
 		if (type.equalsIgnoreCase("未报警"))
 		{
-			sStr="安全";
+			titlePrefix="安全";
 		}
 		if (type.equalsIgnoreCase("黄色报警"))
 		{
-			sStr="黄色预警";
+			titlePrefix="黄色预警";
 		}
 		if (type.equalsIgnoreCase("橙色报警"))
 		{
-			sStr="橙色预警";
+			titlePrefix="橙色预警";
 		}
 		if (type.equalsIgnoreCase("红色报警"))
 		{
-			sStr="红色预警";
+			titlePrefix="红色预警";
 		}
 
-		setTitle(sStr+"测点");
+		setTitle(titlePrefix+"测点");
 		setBackwardText("安全预警");
 		listView.setOnItemClickListener(this);
 		refreshLayout.setOnRefreshListener(listener);
