@@ -121,29 +121,29 @@ public class ExpertAlarmNew extends AppCompatActivity implements TextWatcher {
         // stored by an earlier alarm.
         setNormal();
         SPUtils.put(this, "type", "");
-        int alamrType = -1;
+        int alarmLevel = -1;
         // Maps the level name to 1–4. "None" gives 0 and any other name stays -1. In both cases
         // nothing is highlighted and "type" stays empty.
         switch (alarm) {
             case "None":
-                alamrType = 0;
+                alarmLevel = 0;
                 break;
             case "Normal":
-                alamrType = 1;
+                alarmLevel = 1;
                 break;
             case "Yellow":
-                alamrType = 2;
+                alarmLevel = 2;
                 break;
             case "Orange":
-                alamrType = 3;
+                alarmLevel = 3;
                 break;
             case "Red":
-                alamrType = 4;
+                alarmLevel = 4;
                 break;
 
         }
         // A preselected level is also stored under "type", so publishing without a tap sends it.
-        switch (alamrType) {
+        switch (alarmLevel) {
 
             case 1:
                 ivGreen.setImageDrawable(drawable1);
