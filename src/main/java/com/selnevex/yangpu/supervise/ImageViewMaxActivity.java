@@ -78,11 +78,11 @@ public class ImageViewMaxActivity extends TitleActivity {
                         }
                     }
 
-                    public void onResponse(String i) throws ParseException {
+                    public void onResponse(String filePath) throws ParseException {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        openImageView(new File(i));
+                        openImageView(new File(filePath));
                     }
 
                     @Override

@@ -101,11 +101,11 @@ public class PDFViewActivity extends TitleActivity implements OnPageChangeListen
                         PDFViewActivity.this.toastShort();
                     }
 
-                    public void onResponse(String i) throws ParseException {
+                    public void onResponse(String filePath) throws ParseException {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        openPDFReader(new File(i));
+                        openPDFReader(new File(filePath));
                     }
 
                     @Override
