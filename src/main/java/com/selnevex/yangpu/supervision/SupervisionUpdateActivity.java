@@ -381,7 +381,7 @@ public class SupervisionUpdateActivity extends BaseActivity implements AdapterVi
         String DeleteImgs = GsonHolder.toJson(networkList);
         OkHttpClientManager.Param param1 = new OkHttpClientManager.Param("DeleteFiles", DeleteImgs);
 
-        ArrayList<String> localList1 = new ArrayList<>();
+        ArrayList<String> localPaths = new ArrayList<>();
         final File[] files = new File[localList.size()];
         String[] fileKeys = new String[localList.size()];
         if (files.length > 0) {
@@ -390,17 +390,16 @@ public class SupervisionUpdateActivity extends BaseActivity implements AdapterVi
                 if (localList.get(i).contains("file://"))
                     path = localList.get(i).replace("file://", "");
                 else path = localList.get(i);
-                localList1.add(path);
+                localPaths.add(path);
                 fileKeys[i] = "image";
 
             }
-            OnCompressListener compressListener;
-            Luban.with(this).load(localList1).ignoreBy(100).filter(new CompressionPredicate() {
+            Luban.with(this).load(localPaths).ignoreBy(100).filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String path) {
                     return true;
                 }
-            }).setCompressListener(compressListener = new OnCompressListener() {
+            }).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
 
