@@ -157,20 +157,20 @@ public class SupervisionNewActivity extends BaseActivity implements AdapterView.
         String url = String.format("http://203.0.113.10:61009/api/SafetyInspect/AddInspect");
         final File[] files = new File[imagePathList.size()];
         String[] fileKeys = new String[imagePathList.size()];
-        ArrayList<String> strings = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         if (files.length > 0) {
             for (int i = 0; i < files.length; i++) {
-                String string;
+                String path;
                 if (imagePathList.get(i).contains("file://")) {
-                    string = imagePathList.get(i).replace("file://", "");
+                    path = imagePathList.get(i).replace("file://", "");
                 } else {
-                    string = imagePathList.get(i);
+                    path = imagePathList.get(i);
                 }
-                strings.add(string);
+                paths.add(path);
                 fileKeys[i] = "image";
             }
             Luban.Builder load = Luban.with(this)
-                    .load(strings)                     //传人要压缩的图片
+                    .load(paths)                     //传人要压缩的图片
                     .ignoreBy(100)
                     .filter(new CompressionPredicate() {
                         @Override
