@@ -55,15 +55,15 @@ public class DoDayProjectAdapter extends BaseAdapter {
 	            holder = (ViewHolder)convertView.getTag();    
 	        }
 
-	        SKDataExamination projectDataExamination = lists.get(position);
+	        SKDataExamination dataExamination = lists.get(position);
 
             // Reads as <times>次－<date with every "-" turned into "/">,<audit status>.
-            holder.numberDate.setText(projectDataExamination.getTimes()+"次－"+
-            		projectDataExamination.getMonitorDate().replace("-", "/")+","+projectDataExamination.getDataAuditStatus());
+            holder.numberDate.setText(dataExamination.getTimes()+"次－"+
+            		dataExamination.getMonitorDate().replace("-", "/")+","+dataExamination.getDataAuditStatus());
             
             // Must not be null. It is matched case-insensitively against None, Normal, Yellow,
             // Orange and Red, and any other value sets neither the text nor the background.
-            String type = projectDataExamination.getAlarmType();
+            String type = dataExamination.getAlarmType();
             
             if (type.equalsIgnoreCase("None"))
             {

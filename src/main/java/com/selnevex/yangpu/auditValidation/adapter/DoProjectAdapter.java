@@ -54,16 +54,16 @@ public class DoProjectAdapter extends BaseAdapter {
 	            holder = (ViewHolder)convertView.getTag();    
 	        }
 
-	        SKDataExamination projectDataExamination = lists.get(position);
+	        SKDataExamination dataExamination = lists.get(position);
 
             // Reads as 第<times>次－<date>. The date is kept as given, while the day list swaps "-"
             // for "/".
-            holder.numberDate.setText("第"+projectDataExamination.getTimes()+"次－"+
-            		projectDataExamination.getMonitorDate());
+            holder.numberDate.setText("第"+dataExamination.getTimes()+"次－"+
+            		dataExamination.getMonitorDate());
             
             // Must not be null. A value outside the five names matched below, compared regardless
             // of case, sets none of the three views.
-            String type = projectDataExamination.getAlarmType();
+            String type = dataExamination.getAlarmType();
             
             if (type.equalsIgnoreCase("None"))
             {
