@@ -34,7 +34,7 @@ public class OpinionDiallog extends Dialog{
 
 	public interface DoneSelect {
 
-		void doneOpinion(String code);
+		void doneOpinion(String opinion);
 	}
 
 	public DoneSelect doneSelect;
