@@ -142,7 +142,7 @@ public class SafeWarnPointListActivity extends TitleActivity implements AdapterV
 				map.put("allchangevalue", pointData.getTotalChangeValue());
 				map.put("allchangevalue1", pointData.getTotalDepthValue());
 				map.put("note", pointData.getNote());
-				map.put("BoreHoleId", (pointData.getPointID()));
+				map.put("BoreHoleId", pointData.getPointID());
 				// Appends seconds to the monitor date, e.g. "10:30" becomes "10:30:00".
 				map.put("date", pointData.getMonitorDate() + ":00");
 				map.put("MeasureUnit", pointData.getMeasureUnit());
@@ -164,10 +164,10 @@ public class SafeWarnPointListActivity extends TitleActivity implements AdapterV
 				map.put("thischangevalue", pointData.getCurrentChangeValue());
 				map.put("thischangespeed", pointData.getDailyChangeValue());
 				map.put("allchangevalue", pointData.getTotalChangeValue());
-				map.put("note", (pointData.getNote()));
+				map.put("note", pointData.getNote());
 				map.put("BoreHoleId", pointData.getPointID());
 				map.put("date", pointData.getMonitorDate() + ":00");
-				map.put("PointType", (pointData.getPointType()));
+				map.put("PointType", pointData.getPointType());
 				// Stored as "true" or "false" text because the row map holds only strings.
 				map.put("IsAttention", String.valueOf(pointData.isIsAttention()));
 				map.put("MeasureUnit", pointData.getMeasureUnit());
